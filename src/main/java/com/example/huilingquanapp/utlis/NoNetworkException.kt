@@ -1,0 +1,6 @@
+package com.example.huilingquanapp.utlis
+
+/**
+ * Carries no message; callers tell it apart only by its type.
+ */
+class NoNetworkException : Exception()
