@@ -12,6 +12,7 @@ import com.example.huilingquanapp.ui.activity.LoginMVPActivity
 import com.example.huilingquanapp.ui.fragment.HomeFragment
 import com.example.huilingquanapp.ui.fragment.PersonalCenterFragment
 import com.example.huilingquanapp.ui.fragment.SaveMoneyFragment
+import com.example.huilingquanapp.ui.fragment.dialog.PrivacyProtocolDialogFrament
 import com.example.huilingquanapp.utlis.SPUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -57,11 +58,11 @@ class MainMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<Bas
     }
 
     override fun init() {
-        setForeground(true)
+        isForeground = true
         var mTabEntities = ArrayList<CustomTabEntity>()
         mTabEntities.add(TabEntity("首页", R.mipmap.shouye_select, R.mipmap.shouye_unselect))
         mTabEntities.add(TabEntity("怎么省钱", R.mipmap.save_monery_icon, R.mipmap.save_unmonery_icon))
-        mTabEntities.add(TabEntity("我的", R.mipmap.wode_unselect, R.mipmap.wode_select))
+        mTabEntities.add(TabEntity("我的", R.mipmap.wode_select, R.mipmap.wode_unselect))
 
         mCommonTabLayout.setTabData(mTabEntities)
 
@@ -69,7 +70,10 @@ class MainMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<Bas
         // has a currentFragment to hide.
         setDefaultFragment()
         mCommonTabLayout.setOnTabSelectListener(this)
-
+        // The privacy agreement is shown until its agree button stores the flag.
+        if (!SPUtils.getInstance(this, "app_data").getBoolean("Do you agree to the privacy agreement")) {
+            PrivacyProtocolDialogFrament().show(supportFragmentManager, "PrivacyProtocolDialogFrament")
+        }
     }
 
     private fun setDefaultFragment() {

@@ -42,7 +42,7 @@ interface ApiService {
          */
         val BASE_URL: String
             // 地址
-            get() = "https://service-host.example/"
+            get() = System.getProperty("api.base.url", "https://service-host.example/")!!
     }
 
     /**

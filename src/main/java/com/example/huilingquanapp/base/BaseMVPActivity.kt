@@ -32,13 +32,13 @@ import java.util.regex.Pattern
  * Subclasses supply the layout, presenter and init(). The presenter is attached in onCreate and
  * detached in onDestroy.
  */
-abstract class BaseMVPActivity<V : BaseContract.BaseView, P : BaseContract.BasePresenter<in V>> : RxAppCompatActivity(), BaseContract.BaseView {
+abstract class BaseMVPActivity<V : BaseContract.BaseView?, P : BaseContract.BasePresenter<*>?> : RxAppCompatActivity(), BaseContract.BaseView {
     private var mDialog: AppCompatDialog? = null
     protected var mPresenter: P? = null
     var clipboardManager: ClipboardManager? = null
     open var isForeground = false
     var handler: Handler? = null
-    abstract val layout: Int
+    abstract fun getLayout(): Int
     abstract fun init()
 
 
@@ -50,9 +50,9 @@ abstract class BaseMVPActivity<V : BaseContract.BaseView, P : BaseContract.BaseP
         if (mPresenter != null) {
             // Subclasses must implement V themselves. The cast is unchecked, so a mismatch is not
             // caught here.
-            mPresenter!!.attachView(this as V)
+            (mPresenter as BaseContract.BasePresenter<V>).attachView(this as V)
         }
-        setContentView(layout)
+        setContentView(getLayout())
         // Handler and clipboard are set up before init(), so subclasses can use both from init().
         handler = Handler(Looper.getMainLooper())
         clipboardManager = ManagerUtils.getClipboardManager()
@@ -210,13 +210,13 @@ abstract class BaseMVPActivity<V : BaseContract.BaseView, P : BaseContract.BaseP
     }
 
 
-    fun activityTiaozhuan(ctx: Context, clazz: Class<Any>) {
+    fun activityTiaozhuan(ctx: Context, clazz: Class<*>) {
         val intent = Intent()
         intent.setClass(ctx, clazz)
         startActivity(intent)
     }
 
-    fun activityTiaozhuan(ctx: Context, bundle: Bundle, clazz: Class<Any>) {
+    fun activityTiaozhuan(ctx: Context, bundle: Bundle, clazz: Class<*>) {
         val intent = Intent()
         intent.setClass(ctx, clazz)
         // Targets must read this Bundle from the extra named "bundle".
@@ -227,7 +227,7 @@ abstract class BaseMVPActivity<V : BaseContract.BaseView, P : BaseContract.BaseP
     fun activityTiaozhuan(
         ctx: Activity,
         bundle: Bundle,
-        clazz: Class<Any>,
+        clazz: Class<*>,
         view: View
     ) {
         val intent = Intent()

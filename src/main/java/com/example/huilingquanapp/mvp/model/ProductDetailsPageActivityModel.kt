@@ -25,9 +25,9 @@ class ProductDetailsPageActivityModel {
         RetrofitClient.getInstance(ApiService.BASE_URL).create(ApiService::class.java)?.getProductDetails(
             skuid,
             platform,
-            type = "IMEI",
-            imeiType ="MD5",
-            imeiMd5 = DeviceIdUtils.getDeviceId(MyApplication.instance().applicationContext)
+            device_type = "IMEI",
+            device_encryt ="MD5",
+            device_value = DeviceIdUtils.getDeviceId(MyApplication.instance().applicationContext)
 
         )
 

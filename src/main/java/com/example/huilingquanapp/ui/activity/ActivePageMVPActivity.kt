@@ -150,7 +150,7 @@ class ActivePageMVPActivity :
         mHomGoodsAdapter?.setNewData(t.goods)
     }
 
-    override fun loadMore(t: MutableList<Goods>) {
+    override fun loadMore(t: List<Goods>) {
         if (findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).state == RefreshState.Loading)
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
 

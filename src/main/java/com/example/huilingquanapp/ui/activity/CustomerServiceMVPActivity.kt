@@ -43,6 +43,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                 val view = mViewStub.inflate().findViewById(R.id.mVxImg) as AppCompatImageView
                 findViewById<AppCompatTextView>(R.id.mTitle_kf).text = "客服微信二维码："
                 ImageLoadUtils.loadNormalNetworkImage(this, view, t.serviceWechatImg)
+                mVxImgUrl = t.serviceWechatImg
                 // The start icon is swapped so it fits the action type selects.
                 findViewById<AppCompatImageView>(R.id.mcopy_vx_start_img).setImageResource(R.mipmap.preservation2)
             } else {
@@ -50,7 +51,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                 val mViewStub = findViewById<ViewStub>(R.id.view_stub2)
                 val mViewStub2 = mViewStub.inflate()
                 val mCopy = mViewStub2.findViewById(R.id.copy) as AppCompatTextView
-                mViewStub2.findViewById<AppCompatTextView>(R.id.vx_number)
+                mViewStub2.findViewById<AppCompatTextView>(R.id.vx_number).text = t.serviceWechatNum
                 findViewById<AppCompatTextView>(R.id.mTitle_kf).text = "客服微信号："
                 findViewById<AppCompatImageView>(R.id.mcopy_vx_start_img).setImageResource(R.mipmap.copy_vx_start_img)
                 mCopy.setOnClickListener(this)
@@ -66,6 +67,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
 
     // 0: save the QR code image, 1: open WeChat
     private var type = 0
+    private var mVxImgUrl = ""
 
 
     override fun initPresenter(): CustomerServiceActivityContract.Presenter {
@@ -97,11 +99,12 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                 finish()
             }
 
+            R.id.copy -> setClipeBoardContent(findViewById<AppCompatTextView>(R.id.vx_number).text.toString())
             com.suyun.hsq.R.id.mcopy_vx_start_img -> {
                 // Any type other than 0 or 1 does nothing.
                 when (type) {
                     0 -> {
-                        DonwloadSaveImg.donwloadImg(this, "")
+                        DonwloadSaveImg.donwloadImg(this, mVxImgUrl)
                     }
 
                     1 -> {

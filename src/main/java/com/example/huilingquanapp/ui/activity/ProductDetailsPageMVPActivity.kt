@@ -149,7 +149,7 @@ class ProductDetailsPageMVPActivity :
          */
         findViewById<Banner>(R.id.mBanner)
             ?.setImageLoader(
-                GlideImageLoader.instance as ImageLoaderInterface<*>
+                GlideImageLoader.getInstance() as ImageLoaderInterface<*>
                 ?
             )
             ?.setDelayTime(5000)

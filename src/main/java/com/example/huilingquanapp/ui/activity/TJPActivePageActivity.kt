@@ -118,7 +118,7 @@ class TJPActivePageActivity : BaseActivity(), View.OnClickListener, TextView.OnE
 
     fun getDataClass() {
         val classification = RetrofitClient.getInstance(ApiService.BASE_URL)
-            .create(ApiService::class.java)
+            .create(ApiService::class.java)!!
             .getClassification(platform, categoryId)
         applySchedulers(classification)
             .compose(bindUntilEvent(ActivityEvent.DESTROY))//将网络请求的声明周期和activity的相绑定，防止内存泄漏

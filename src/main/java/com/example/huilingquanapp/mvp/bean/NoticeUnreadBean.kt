@@ -1,0 +1,5 @@
+package com.example.huilingquanapp.mvp.bean
+
+data class NoticeUnreadBean(
+    val num: Int
+)

@@ -1,0 +1,5 @@
+package com.example.huilingquanapp.mvp.bean
+
+data class PlatformMoreBean(
+    val goods: List<Goods>
+)

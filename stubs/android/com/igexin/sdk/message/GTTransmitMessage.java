@@ -1,0 +1,5 @@
+// Stand-in for the Getui push SDK's GTTransmitMessage, a push event's message.
+package com.igexin.sdk.message;
+
+public class GTTransmitMessage {
+}
