@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
+import com.example.huilingquanapp.R
 
 object StatusBarUtils {
     /** Draws the content behind a transparent status bar. */
@@ -26,8 +27,8 @@ object StatusBarUtils {
         val resId = activity.resources.getIdentifier("status_bar_height", "dimen", "android")
         val height = if (resId > 0) activity.resources.getDimensionPixelSize(resId) else 0
         views?.forEach {
-            if (it.getTag(android.R.id.statusBarBackground) == null) {
-                it.setTag(android.R.id.statusBarBackground, true)
+            if (it.getTag(R.id.status_bar_padded) == null) {
+                it.setTag(R.id.status_bar_padded, true)
                 it.setPadding(it.paddingLeft, it.paddingTop + height, it.paddingRight, it.paddingBottom)
             }
         }
