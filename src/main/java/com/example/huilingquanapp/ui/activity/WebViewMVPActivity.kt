@@ -43,10 +43,9 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         // onResume dereferences syncManager with !!, so this assignment must happen before the
         // first onResume.
         syncManager = CookieSyncManager.createInstance(applicationContext)
-        if (intent.getStringExtra("extra_title") != null) {
-            (findViewById<View>(R.id.mTitle) as TextView).text =
-                intent.getStringExtra("extra_title")
-        }
+        // Routed pages pass "extra_title", the agreement links "title".
+        (findViewById<View>(R.id.mTitle) as TextView).text =
+            intent.getStringExtra("extra_title") ?: intent.getStringExtra("title")
         mViewlist.add(findViewById<RelativeLayout>(R.id.mTop_bar))
         StatusBarUtils.setTranslucentForImageViewInFragment(this, 55, mViewlist)
         // Built with the application context so the view does not hold this activity; both clients
@@ -78,7 +77,8 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         webView!!.settings.blockNetworkImage = false
         // Cookies are written before loadUrl so that the first request already carries them.
         syncCookie()
-        val url = intent.getStringExtra("url")
+        // The search page's banner passes the url inside the "bundle" extra.
+        val url = intent.getStringExtra("url") ?: intent.getBundleExtra("bundle")?.getString("url")
         webView!!.loadUrl(url)
         //返回
         (this.findViewById<View>(R.id.left_arrow_icon) as FrameLayout).setOnClickListener(object :
