@@ -430,8 +430,8 @@ public class BackendServer {
         detail.remove("cover");
         detail.addProperty("skuId", Long.parseLong(skuId));
         detail.addProperty("brandName", g.get("shopName").getAsString());
-        detail.addProperty("couponUseStartTime", g.get("coupon").getAsDouble() > 0 ? "1765900800" : "false");
-        detail.addProperty("couponUseEndTime", g.get("coupon").getAsDouble() > 0 ? "1767196800" : "false");
+        detail.addProperty("couponUseStartTime", g.get("coupon").getAsDouble() > 0 ? "1765972800" : "false");
+        detail.addProperty("couponUseEndTime", g.get("coupon").getAsDouble() > 0 ? "1767268800" : "false");
         detail.add("imageInfo", images(g, "goods", 3));
         detail.addProperty("productDetails", g.get("skuName").getAsString() + "，品质保证，领券更优惠。");
         detail.add("productDetailsImageList", images(g, "detail", 2));

@@ -13,7 +13,7 @@ object ManagerUtils {
     /** The app's process while it is in the foreground; null once it has gone to the background. */
     @JvmStatic
     fun isBackground(context: Context): ActivityManager.RunningAppProcessInfo? {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        val manager = context.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         return manager.runningAppProcesses?.firstOrNull {
             it.processName == context.packageName &&
                 it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

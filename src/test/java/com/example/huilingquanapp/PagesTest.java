@@ -1,0 +1,108 @@
+package com.example.huilingquanapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.example.huilingquanapp.api.Auth;
+import com.example.huilingquanapp.mvp.bean.NoticeBean;
+import com.example.huilingquanapp.ui.activity.ActivePageMVPActivity;
+import com.example.huilingquanapp.ui.activity.MessageMVPActivity;
+import com.example.huilingquanapp.ui.activity.SearchResultMVPActivity;
+import com.example.huilingquanapp.ui.activity.TJPActivePageActivity;
+import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
+import com.example.huilingquanapp.ui.adpter.MessageAdapter;
+import com.example.huilingquanapp.utlis.LiveDataBus;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import org.junit.Test;
+
+/** Jobs 12, 13, 14 and 19: activity pages, platform pages, messages and the web page. */
+public class PagesTest extends AppTestBase {
+    private static int count(android.app.Activity activity, int id) {
+        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void activityPageListsItsGoodsAndLoadsMore() {
+        Intent intent = new Intent(app(), ActivePageMVPActivity.class).putExtra("extra_type", "1").putExtra("extra_title", "今日爆款");
+        ActivePageMVPActivity page = launch(ActivePageMVPActivity.class, intent).get();
+        assertEquals("今日爆款", ((TextView) page.findViewById(R.id.mTitle)).getText().toString());
+        waitFor(() -> count(page, R.id.mRecyclerView) == 4);
+        page.onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smart_refresh_layout));
+        waitFor(() -> count(page, R.id.mRecyclerView) == 8);
+        page.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh_layout));
+        waitFor(() -> count(page, R.id.mRecyclerView) == 4);
+    }
+
+    @Test
+    public void platformPageShowsCategoryTabsAndSearches() {
+        Bundle bundle = new Bundle();
+        bundle.putString("platform", "jd");
+        TJPActivePageActivity page = launch(TJPActivePageActivity.class, new Intent(app(), TJPActivePageActivity.class).putExtra("bundle", bundle)).get();
+        assertEquals("京东", ((TextView) page.findViewById(R.id.mTitle)).getText().toString());
+        SlidingTabLayout tabs = page.findViewById(R.id.mSlidingTabLayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("数码", tabs.getTitleView(0).getText().toString());
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        waitFor(() -> {
+            View first = pager.getChildAt(0);
+            RecyclerView list = first == null ? null : first.findViewById(R.id.mRecyclerView);
+            return list != null && list.getAdapter().getItemCount() == 3;
+        });
+
+        ((EditText) page.findViewById(R.id.mClearAbleEditText)).setText("键盘");
+        page.findViewById(R.id.mReach).performClick();
+        Intent search = shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchResultMVPActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getBundleExtra("bundle").getInt("mType"));
+    }
+
+    @Test
+    public void messagesListMarkReadAndCountUnread() {
+        Accounts.signIn("wx-code-bob");
+        MessageMVPActivity page = launch(MessageMVPActivity.class, new Intent(app(), MessageMVPActivity.class)).get();
+        TextView title = page.findViewById(R.id.mTitle);
+        waitFor(() -> "我的消息(3)".contentEquals(title.getText()));
+        waitFor(() -> count(page, R.id.mRecyclerView) == 3);
+        MessageAdapter adapter = (MessageAdapter) ((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter();
+        NoticeBean newest = adapter.getData().get(0);
+        assertEquals("京东专场", newest.getTitle());
+        Integer[] posted = {null};
+        LiveDataBus.get().with("MessageMVPActivity", Integer.class).observeForever(n -> posted[0] = n);
+
+        // Tapping an unread notice marks it read and routes to its page.
+        page.onItemClick(adapter, null, 0);
+        waitFor(() -> "我的消息(2)".contentEquals(title.getText()));
+        assertEquals(1, newest.isRead());
+        assertEquals(Integer.valueOf(2), posted[0]);
+        assertEquals(TJPActivePageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page.findViewById(R.id.right_icon_2).performClick();
+        waitFor(() -> "我的消息".contentEquals(title.getText()));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.right_icon_2).getVisibility());
+        for (NoticeBean notice : adapter.getData()) assertEquals(1, notice.isRead());
+        assertEquals(Integer.valueOf(0), posted[0]);
+    }
+
+    @Test
+    public void webPageLoadsTheUrlWithTheUserCookie() {
+        Auth.setTokenUser(app(), "user-token");
+        Intent intent = new Intent(app(), WebViewMVPActivity.class).putExtra("url", "https://app.example/help.html").putExtra("title", "帮助");
+        WebViewMVPActivity page = launch(WebViewMVPActivity.class, intent).get();
+        WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.mWebView_ViewGroup)).getChildAt(0);
+        assertEquals("https://app.example/help.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("帮助", ((TextView) page.findViewById(R.id.mTitle)).getText().toString());
+        assertTrue(CookieManager.getInstance().getCookie("https://api.store.example/").contains("api-user=user-token"));
+    }
+}
