@@ -22,7 +22,6 @@ public class Banner extends FrameLayout {
     private OnBannerListener listener;
     private int delayTime = 2000;
     private boolean autoPlay = true;
-    private int bannerStyle = 1;
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
@@ -55,7 +54,6 @@ public class Banner extends FrameLayout {
     }
 
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 

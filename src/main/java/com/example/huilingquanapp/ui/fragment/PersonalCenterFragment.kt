@@ -1,8 +1,5 @@
 package com.example.huilingquanapp.ui.fragment
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -10,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.example.huilingquanapp.R
 import com.example.huilingquanapp.base.BaseFragment
+import com.example.huilingquanapp.base.BaseMVPActivity
 import com.example.huilingquanapp.mvp.bean.MinSetBean
 import com.example.huilingquanapp.mvp.bean.NoticeUnreadBean
 import com.example.huilingquanapp.mvp.bean.UserBen
@@ -67,8 +65,7 @@ class PersonalCenterFragment : BaseFragment(), PersonalCenterFragmentContract.Vi
         }
         mLogin.setOnClickListener { login() }
         mInviteCode.setOnClickListener {
-            val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText("Label", mInviteCode.tag as String))
+            (activity as BaseMVPActivity<*, *>).setClipeBoardContent(mInviteCode.tag as String)
             context?.showToast("邀请码复制成功")
         }
         LiveDataBus.get().with("login_success", Boolean::class.java).observe(this, Observer { load() })
