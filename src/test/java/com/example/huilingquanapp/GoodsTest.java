@@ -18,6 +18,7 @@ import com.example.huilingquanapp.ui.activity.ProductDetailsPageMVPActivity;
 import com.example.huilingquanapp.ui.activity.ShareGoodsMVPActivity;
 import com.example.huilingquanapp.ui.adpter.ShareImgAdapter;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9, 10 and 11: product details, sharing goods, and the big picture viewer. */
 public class GoodsTest extends AppTestBase {
@@ -68,6 +69,13 @@ public class GoodsTest extends AppTestBase {
         assertEquals("2/3", text(viewer, R.id.mNumber));
         ((ViewPager) viewer.findViewById(R.id.mViewPager)).setCurrentItem(2);
         assertEquals("3/3", text(viewer, R.id.mNumber));
+        viewer.findViewById(R.id.mCapy).performClick();
+        waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        page.findViewById(R.id.homepage).performClick();
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainMVPActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("go", -1));
     }
 
     @Test
@@ -98,6 +106,8 @@ public class GoodsTest extends AppTestBase {
         RecyclerView images = jd.findViewById(R.id.mRecyclerView);
         assertEquals(jd.getImgpath1(), ((ShareImgAdapter) images.getAdapter()).getData().get(0));
 
+        jd.findViewById(R.id.mAlbum).performClick();
+        assertEquals("海报保存成功，请到相册查看！", ShadowToast.getTextOfLatestToast());
         jd.findViewById(R.id.copt_txt).performClick();
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("蓝牙降噪耳机"));

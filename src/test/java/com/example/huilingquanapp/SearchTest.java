@@ -18,6 +18,7 @@ import com.example.huilingquanapp.ui.activity.SearchResultMVPActivity;
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
 import com.example.huilingquanapp.ui.adpter.HomGoodsAdapter;
 import com.example.huilingquanapp.ui.fragment.JDGoodsFragment;
+import com.example.huilingquanapp.ui.fragment.PddGoodsFragment;
 import com.example.huilingquanapp.ui.fragment.TaoBaoGoodsFragment;
 import com.example.huilingquanapp.utlis.AppUtils;
 import com.example.huilingquanapp.utlis.LiveDataBus;
@@ -134,10 +135,11 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void resultsPageShowsNoDataForUnknownKeywordOnItsStartingTab() {
+    public void resultsPageStartsOnTheGivenPlatformAndShowsNoDataForUnknownKeywords() {
         SearchResultMVPActivity activity = results("没有这个", 1);
         JDGoodsFragment jd = fragment(activity, JDGoodsFragment.class);
         waitFor(() -> jd.getView().findViewById(R.id.mNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, goods(jd).size());
+        waitForList(fragment(results("", 2), PddGoodsFragment.class), "301 302 303 304");
     }
 }
