@@ -11,8 +11,8 @@ import io.reactivex.Observable
 
 /**
  * The details request passes the result of DeviceIdUtils.getDeviceId as device_value, labelled
- * with device_type IMEI and device_encryt MD5. The buy call sends only skuid and platform. Both return null when
- * create yields no service.
+ * with device_type IMEI and device_encryt MD5. The buy call sends only skuid and platform. Both
+ * return null when create yields no service.
  */
 class ProductDetailsPageActivityModel {
 
