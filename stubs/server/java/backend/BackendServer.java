@@ -33,7 +33,6 @@ import javax.imageio.ImageIO;
 
 public class BackendServer {
     private final JsonObject data;
-    private final HttpServer server;
     private final String base;
     /** Token to user (a JsonObject of users), or to a WeChat code whose sign-up is pending. */
     private final Map<String, JsonObject> users = new HashMap<>();
@@ -44,7 +43,7 @@ public class BackendServer {
     public BackendServer() throws IOException {
         data = new JsonParser().parse(new InputStreamReader(
                 BackendServer.class.getResourceAsStream("/backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         server.createContext("/", this::handle);
         server.start();
@@ -53,14 +52,6 @@ public class BackendServer {
     /** The base URL that ApiService.BASE_URL reads from the "api.base.url" property. */
     public String url() {
         return base;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(new BackendServer().url());
     }
 
     private String img(String name) {
