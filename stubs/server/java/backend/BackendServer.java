@@ -70,10 +70,12 @@ public class BackendServer {
             JsonObject reply;
             try {
                 reply = ok(answer(path, form, exchange.getRequestHeaders().getFirst("custom-auth")));
-            } catch (ApiError e) {
+            } catch (RuntimeException e) {
+                // Any failure, such as a number it can't read, is an error reply too.
+                ApiError error = e instanceof ApiError ? (ApiError) e : new ApiError(400, "请求有误！");
                 reply = new JsonObject();
-                reply.addProperty("code", e.code);
-                reply.addProperty("msg", e.getMessage());
+                reply.addProperty("code", error.code);
+                reply.addProperty("msg", error.getMessage());
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
@@ -385,7 +387,7 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         if (form.containsKey("type")) {
             reply.add("goods", page(online(g -> g.get("activity").getAsString().equals(form.get("type"))), intOf(form, "page", 1), pageSize()));
-            reply.add("side", wrap(links("slides", "side")));
+            reply.add("side", side("type-" + form.get("type")));
             return reply;
         }
         String platform = form.getOrDefault("platform", "");
@@ -395,11 +397,28 @@ public class BackendServer {
             reply.add("goods", page(sorted(goods, form.get("sortName"), form.get("sort")), intOf(form, "page", 1), pageSize()));
             return reply;
         }
-        JsonElement categories = data.getAsJsonObject("categories").get(platform);
+        JsonArray categories = data.getAsJsonObject("categories").getAsJsonArray(platform);
         if (categories == null) throw new ApiError(1, "平台不存在！");
         reply.add("category", wrap(categories));
-        reply.add("side", wrap(links("slides", "side-" + platform)));
+        // No category asked yet: the first tab's.
+        int category = intOf(form, "categoryId", 0);
+        if (category == 0) category = categories.get(0).getAsJsonObject().get("id").getAsInt();
+        reply.add("side", side("category-" + category));
         return reply;
+    }
+
+    /** The banner of an activity type or category, from the data's "banners" (none if it has none). */
+    private JsonObject side(String key) {
+        JsonArray array = new JsonArray();
+        JsonArray titles = data.getAsJsonObject("banners").getAsJsonArray(key);
+        if (titles != null) for (int i = 0; i < titles.size(); i++) {
+            JsonObject link = one("img", img("banner-" + key + "-" + i));
+            link.addProperty("path", "");
+            link.addProperty("pathType", "1");
+            link.addProperty("title", titles.get(i).getAsString());
+            array.add(link);
+        }
+        return wrap(array);
     }
 
     private JsonObject goodsOf(String skuId) {

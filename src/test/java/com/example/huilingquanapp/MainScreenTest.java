@@ -7,12 +7,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.huilingquanapp.ui.activity.ActivePageMVPActivity;
 import com.example.huilingquanapp.ui.activity.LoginMVPActivity;
 import com.example.huilingquanapp.ui.activity.MessageMVPActivity;
 import com.example.huilingquanapp.ui.activity.ProductDetailsPageMVPActivity;
+import com.example.huilingquanapp.ui.activity.RegisterActivity;
 import com.example.huilingquanapp.ui.activity.SearchMVPActivity;
 import com.example.huilingquanapp.ui.activity.SetingMVPActivity;
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
@@ -20,6 +22,7 @@ import com.example.huilingquanapp.ui.fragment.HomeFragment;
 import com.example.huilingquanapp.ui.fragment.PersonalCenterFragment;
 import com.example.huilingquanapp.ui.fragment.SaveMoneyFragment;
 import com.example.huilingquanapp.utlis.LiveDataBus;
+import com.example.huilingquanapp.utlis.SPUtils;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -83,11 +86,18 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void homeMessageEntryShowsUnreadCountWhenSignedIn() {
-        Accounts.signIn("wx-code-alice");
+    public void homeMessageEntryShowsUnreadCountAfterSigningUp() {
+        SPUtils.getInstance(app(), "app_data").put("cid", "test-client");
         MainMVPActivity main = main();
         View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
         TextView unread = home.findViewById(R.id.mUnread);
+        home.findViewById(R.id.mMessage).performClick();
+        LoginMVPActivity login = follow(main, LoginMVPActivity.class);
+        LiveDataBus.get().with("wx_code", String.class).setValue("wx-code-home");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        RegisterActivity register = follow(login, RegisterActivity.class);
+        ((EditText) register.findViewById(R.id.refer_code_edittext)).setText("ALICE1");
+        register.findViewById(R.id.mRegister).performClick();
         waitFor(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("3", unread.getText().toString());
         LiveDataBus.get().with("MessageMVPActivity", Integer.class).setValue(0);

@@ -1,7 +1,7 @@
 package com.example.huilingquanapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,17 +14,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-import com.example.huilingquanapp.api.Auth;
 import com.example.huilingquanapp.mvp.bean.NoticeBean;
 import com.example.huilingquanapp.ui.activity.ActivePageMVPActivity;
 import com.example.huilingquanapp.ui.activity.MessageMVPActivity;
 import com.example.huilingquanapp.ui.activity.SearchResultMVPActivity;
+import com.example.huilingquanapp.ui.activity.SetingMVPActivity;
 import com.example.huilingquanapp.ui.activity.TJPActivePageActivity;
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
 import com.example.huilingquanapp.ui.adpter.MessageAdapter;
 import com.example.huilingquanapp.utlis.LiveDataBus;
+import com.example.huilingquanapp.utlis.SPUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.youth.banner.Banner;
 import org.junit.Test;
 
 /** Jobs 12, 13, 14 and 19: activity pages, platform pages, messages and the web page. */
@@ -43,6 +45,8 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> count(page, R.id.mRecyclerView) == 8);
         page.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh_layout));
         waitFor(() -> count(page, R.id.mRecyclerView) == 4);
+        // The banner is type 1's two slides, after a refresh too.
+        assertEquals(2, ((ViewPager) ((Banner) page.findViewById(R.id.banner_view)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
@@ -54,6 +58,11 @@ public class PagesTest extends AppTestBase {
         SlidingTabLayout tabs = page.findViewById(R.id.mSlidingTabLayout);
         waitFor(() -> tabs.getTabCount() == 2);
         assertEquals("数码", tabs.getTitleView(0).getText().toString());
+        // Each category tab shows its own banner: 数码 has two slides, 家电 one.
+        ViewPager banner = (ViewPager) ((Banner) page.findViewById(R.id.banner_view)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        waitFor(() -> banner.getAdapter().getCount() == 1);
         ViewPager pager = page.findViewById(R.id.mViewPager);
         waitFor(() -> {
             View first = pager.getChildAt(0);
@@ -96,13 +105,19 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void webPageLoadsTheUrlWithTheUserCookie() {
-        Auth.setTokenUser(app(), "user-token");
+    public void webPageCarriesTheSignedInUsersCookieOnly() {
+        Accounts.signIn("wx-code-alice");
+        String token = SPUtils.getInstance(app(), "app_data").getString("auth", null);
         Intent intent = new Intent(app(), WebViewMVPActivity.class).putExtra("url", "https://app.example/help.html").putExtra("title", "帮助");
         WebViewMVPActivity page = launch(WebViewMVPActivity.class, intent).get();
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.mWebView_ViewGroup)).getChildAt(0);
         assertEquals("https://app.example/help.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("帮助", ((TextView) page.findViewById(R.id.mTitle)).getText().toString());
-        assertTrue(CookieManager.getInstance().getCookie("https://api.store.example/").contains("api-user=user-token"));
+        assertEquals("api-user=" + token, CookieManager.getInstance().getCookie("https://api.store.example/"));
+
+        SetingMVPActivity settings = launch(SetingMVPActivity.class, new Intent(app(), SetingMVPActivity.class)).get();
+        settings.findViewById(R.id.mSign_out).performClick();
+        launch(WebViewMVPActivity.class, intent);
+        assertNull(CookieManager.getInstance().getCookie("https://api.store.example/"));
     }
 }

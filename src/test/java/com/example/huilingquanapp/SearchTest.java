@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -24,9 +25,11 @@ import com.example.huilingquanapp.utlis.AppUtils;
 import com.example.huilingquanapp.utlis.LiveDataBus;
 import com.flyco.tablayout.CommonTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7 and 8: the search page, and the per-platform result lists with sorting and filters. */
 public class SearchTest extends AppTestBase {
@@ -132,6 +135,17 @@ public class SearchTest extends AppTestBase {
         // A new keyword from the search box reaches every platform's list.
         LiveDataBus.get().with("TJPFragment", String.class).setValue("坚果");
         waitForList(tb, "104");
+
+        // A price the server can't read answers with an error, and a pull to refresh ends.
+        ((EditText) popup.findViewById(R.id.price_min_et)).setText(".");
+        ((EditText) popup.findViewById(R.id.price_max_et)).setText("100");
+        popup.findViewById(R.id.commit_tv).performClick();
+        SmartRefreshLayout refresh = view.findViewById(R.id.smart_refresh_layout);
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        refresh.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals("请求有误！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.example.huilingquanapp.ui.fragment.dialog.PrivacyProtocolDialogFramen
 import com.example.huilingquanapp.utlis.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 21, 22 and 23: start, privacy agreement, welcome pages, push client id. */
 public class StartupTest extends AppTestBase {
@@ -31,6 +32,8 @@ public class StartupTest extends AppTestBase {
         waitFor(() -> application.getApi() != null && application.isJDInited());
         // The push stand-in hands the client id to HLQPushIntentService, which keeps it for login.
         waitFor(() -> SPUtils.getInstance(app(), "app_data").getString("cid", null) != null);
+        // Analytics sets up without complaint: the Umeng SDK toasts when its companion is missing.
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -139,6 +139,7 @@ class ActivePageMVPActivity :
         // The banner shows only when the response has a side section. Otherwise it is hidden.
         if (t.side != null) {
             findViewById<Banner>(R.id.banner_view).visibility = View.VISIBLE
+            mImgList.clear()
             for (bean in t.side.list) {
                 mImgList.add(bean.img)
             }

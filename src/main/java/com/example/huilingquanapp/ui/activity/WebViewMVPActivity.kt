@@ -24,6 +24,7 @@ import com.example.huilingquanapp.R
 import com.example.huilingquanapp.base.BaseContract
 import com.example.huilingquanapp.base.BaseMVPActivity
 import com.example.huilingquanapp.base.BasePresenter
+import com.example.huilingquanapp.utlis.SPUtils
 import com.example.huilingquanapp.utlis.StatusBarUtils
 import java.lang.ref.WeakReference
 
@@ -99,13 +100,13 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         // All cookies are cleared on every call, so only the api-user cookie survives a sync.
         cookieManager.removeAllCookie()
         cookieManager.removeSessionCookie()
-        if (isEmpty(com.example.huilingquanapp.api.Auth.tokenUser(this))) {
+        if (isEmpty(SPUtils.getInstance(this, "app_data").getString("auth"))) {
             cookieManager.removeAllCookie()
             cookieManager.removeSessionCookie()
         } else {
             cookieManager.setCookie(
                 "https://api.store.example/",
-                "api-user=" + com.example.huilingquanapp.api.Auth.tokenUser(this)
+                "api-user=" + SPUtils.getInstance(this, "app_data").getString("auth")
             )
         }
         // Below API 21, cookies are persisted through CookieSyncManager; from 21 on,
@@ -140,7 +141,7 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         syncManager!!.startSync()
         // When the user is not logged in, resuming leaves the cookies exactly as the last sync
         // left them.
-        if (com.example.huilingquanapp.api.Auth.isLogined(this)) {
+        if (SPUtils.isLogin(this)) {
             syncCookie()
         }
     }

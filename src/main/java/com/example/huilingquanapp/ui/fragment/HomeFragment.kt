@@ -85,6 +85,8 @@ class HomeFragment : BaseFragment(), HomContract.View, OnRefreshListener, OnLoad
         // The message screen posts the unread count after each change.
         LiveDataBus.get().with("MessageMVPActivity", Int::class.java).observe(this, Observer { showUnread(it) })
         LiveDataBus.get().with("login_success", Boolean::class.java).observe(this, Observer { mPresenter.getNoticeUnread() })
+        // A new user's sign-up started from the message entry ends with "finish" alone.
+        LiveDataBus.get().with("finish", Boolean::class.java).observe(this, Observer { mPresenter.getNoticeUnread() })
         LiveDataBus.get().with("sign_out", Boolean::class.java).observe(this, Observer { showUnread(0) })
     }
 
