@@ -100,6 +100,9 @@ public class MainScreenTest extends AppTestBase {
         register.findViewById(R.id.mRegister).performClick();
         waitFor(() -> unread.getVisibility() == View.VISIBLE);
         assertEquals("3", unread.getText().toString());
+        // Signed in already, the home tab asks for the count on its first showing.
+        View again = main().getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        waitFor(() -> again.findViewById(R.id.mUnread).getVisibility() == View.VISIBLE);
         LiveDataBus.get().with("MessageMVPActivity", Integer.class).setValue(0);
         assertEquals(View.GONE, unread.getVisibility());
         home.findViewById(R.id.mMessage).performClick();
