@@ -79,6 +79,12 @@ class MainMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<Bas
     private fun setDefaultFragment() {
         if (!islodingfragment) {
             try {
+                // A recreated activity gets its tab fragments back under their tags; the one that
+                // was showing becomes currentFragment, so it is hidden before home shows.
+                homeFragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name) as HomeFragment?
+                saveMoneyFragment = supportFragmentManager.findFragmentByTag(SaveMoneyFragment::class.java.name) as SaveMoneyFragment?
+                personalCenterFragment = supportFragmentManager.findFragmentByTag(PersonalCenterFragment::class.java.name) as PersonalCenterFragment?
+                currentFragment = listOfNotNull(saveMoneyFragment, personalCenterFragment).firstOrNull { !it.isHidden } ?: homeFragment
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
                 }

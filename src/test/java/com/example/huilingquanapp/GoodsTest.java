@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.example.huilingquanapp.mvp.bean.GoodsBuyBean;
 import com.example.huilingquanapp.ui.activity.BigPictureViewerActivity;
 import com.example.huilingquanapp.ui.activity.LoginMVPActivity;
 import com.example.huilingquanapp.ui.activity.ProductDetailsPageMVPActivity;
 import com.example.huilingquanapp.ui.activity.ShareGoodsMVPActivity;
 import com.example.huilingquanapp.ui.adpter.ShareImgAdapter;
+import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,20 @@ public class GoodsTest extends AppTestBase {
         waitFor(() -> offline.findViewById(R.id.mNogoods).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void pddBuyThroughWeChatWithoutAMiniProgramOpensTheUrl() {
+        ProductDetailsPageMVPActivity page = details("301", "pdd");
+        waitFor(() -> page.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+        page.getPddUrl(new Gson().fromJson("{appPath:'https://mobile.yangkeduo.com/goods/301', url:'https://item.pdd.example/goods/301'}",
+                GoodsBuyBean.class));
+        assertEquals("https://item.pdd.example/goods/301", shadowOf(page).getNextStartedActivity().getDataString());
+    }
+
     private static ShareGoodsMVPActivity share(String skuid, String platform) {
         Bundle bundle = new Bundle();
         bundle.putString("mSkuid", skuid);
@@ -99,6 +117,11 @@ public class GoodsTest extends AppTestBase {
     @Test
     public void shareGoodsBuildsAPosterAndCopiesTexts() {
         Accounts.signIn("wx-code-alice");
+        // With no reply yet there is no poster to share.
+        network(false);
+        share("202", "jd").findViewById(R.id.mVx_friend).performClick();
+        assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
+        network(true);
         ShareGoodsMVPActivity jd = share("201", "jd");
         waitFor(() -> !jd.getImgpath1().isEmpty());
         assertTrue(new java.io.File(jd.getImgpath1()).length() > 0);

@@ -1,6 +1,8 @@
 package com.example.huilingquanapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.huilingquanapp.ui.activity.ActivePageMVPActivity;
 import com.example.huilingquanapp.ui.activity.LoginMVPActivity;
@@ -28,6 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2 to 5: the main screen's tabs, the home tab, the mine tab and the save-money tab. */
 public class MainScreenTest extends AppTestBase {
@@ -63,10 +67,10 @@ public class MainScreenTest extends AppTestBase {
         fragment.onLoadMore(refresh);
         waitFor(() -> count(home, R.id.mGoodsRecyclerView) == 12);
         fragment.onLoadMore(refresh);
-        waitFor(() -> count(home, R.id.mGoodsRecyclerView) == 14);
+        waitFor(() -> count(home, R.id.mGoodsRecyclerView) == 16);
         fragment.onLoadMore(refresh);
         waitFor(() -> true);
-        assertEquals(14, count(home, R.id.mGoodsRecyclerView));
+        assertEquals(16, count(home, R.id.mGoodsRecyclerView));
 
         clickItem(home, R.id.mIconRecyclerView, 0);
         Intent icon = shadowOf(main).getNextStartedActivity();
@@ -107,6 +111,21 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, unread.getVisibility());
         home.findViewById(R.id.mMessage).performClick();
         assertEquals(MessageMVPActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsStillSwitchAfterTheScreenIsRecreated() {
+        ActivityController<MainMVPActivity> controller = Robolectric.buildActivity(MainMVPActivity.class).setup();
+        controller.get().onTabSelect(2);
+        controller.recreate();
+        MainMVPActivity main = controller.get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        Fragment mine = main.getSupportFragmentManager().findFragmentByTag(PersonalCenterFragment.class.getName());
+        assertFalse(home.isHidden());
+        assertTrue(mine.isHidden());
+        main.onTabSelect(2);
+        assertTrue(home.isHidden());
+        assertFalse(mine.isHidden());
     }
 
     @Test

@@ -27,12 +27,18 @@ import com.example.huilingquanapp.utlis.SPUtils;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
+import java.util.List;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12, 13, 14 and 19: activity pages, platform pages, messages and the web page. */
 public class PagesTest extends AppTestBase {
     private static int count(android.app.Activity activity, int id) {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+    }
+
+    private static int count(View root, int id) {
+        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
     }
 
     @Test
@@ -41,9 +47,17 @@ public class PagesTest extends AppTestBase {
         ActivePageMVPActivity page = launch(ActivePageMVPActivity.class, intent).get();
         assertEquals("今日爆款", ((TextView) page.findViewById(R.id.mTitle)).getText().toString());
         waitFor(() -> count(page, R.id.mRecyclerView) == 4);
-        page.onLoadMore((SmartRefreshLayout) page.findViewById(R.id.smart_refresh_layout));
+        List<String> told = notices(((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter());
+        SmartRefreshLayout refresh = page.findViewById(R.id.smart_refresh_layout);
+        // Offline, the next page fails; back online, the same page is asked for again.
+        network(false);
+        pullUp(refresh);
+        waitFor(() -> "未检测到网络链接！".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
+        pullUp(refresh);
         waitFor(() -> count(page, R.id.mRecyclerView) == 8);
-        page.onRefresh((SmartRefreshLayout) page.findViewById(R.id.smart_refresh_layout));
+        assertEquals(List.of("+4,4"), told);
+        page.onRefresh(refresh);
         waitFor(() -> count(page, R.id.mRecyclerView) == 4);
         // The banner is type 1's two slides, after a refresh too.
         assertEquals(2, ((ViewPager) ((Banner) page.findViewById(R.id.banner_view)).getChildAt(0)).getAdapter().getCount());
@@ -67,8 +81,16 @@ public class PagesTest extends AppTestBase {
         waitFor(() -> {
             View first = pager.getChildAt(0);
             RecyclerView list = first == null ? null : first.findViewById(R.id.mRecyclerView);
-            return list != null && list.getAdapter().getItemCount() == 3;
+            return list != null && list.getAdapter().getItemCount() == 4;
         });
+        // 数码's second page fails offline and is asked for again once back online.
+        View first = pager.getChildAt(0);
+        network(false);
+        pullUp(first.findViewById(R.id.smart_refresh_layout));
+        waitFor(() -> "未检测到网络链接！".equals(ShadowToast.getTextOfLatestToast()));
+        network(true);
+        pullUp(first.findViewById(R.id.smart_refresh_layout));
+        waitFor(() -> count(first, R.id.mRecyclerView) == 5);
 
         ((EditText) page.findViewById(R.id.mClearAbleEditText)).setText("键盘");
         page.findViewById(R.id.mReach).performClick();
@@ -102,6 +124,11 @@ public class PagesTest extends AppTestBase {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.right_icon_2).getVisibility());
         for (NoticeBean notice : adapter.getData()) assertEquals(1, notice.isRead());
         assertEquals(Integer.valueOf(0), posted[0]);
+
+        // A further page is appended as inserted rows.
+        List<String> told = notices(adapter);
+        page.loadMore(new java.util.ArrayList<>(adapter.getData()));
+        assertEquals(List.of("+3,3"), told);
     }
 
     @Test

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.example.huilingquanapp.api.NetObserver;
 import com.example.huilingquanapp.api.ResponseBody;
+import com.example.huilingquanapp.mvp.bean.Goods;
 import com.example.huilingquanapp.mvp.bean.SettingBen;
 import com.example.huilingquanapp.ui.activity.ActivePageMVPActivity;
 import com.example.huilingquanapp.ui.activity.SetingMVPActivity;
 import com.example.huilingquanapp.ui.activity.TJPActivePageActivity;
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
+import com.example.huilingquanapp.ui.adpter.HomGoodsAdapter;
 import com.example.huilingquanapp.utlis.NoNetworkException;
 import com.example.huilingquanapp.utlis.Router;
+import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -23,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules the jobs rest on: the reply envelope, Router's URL kinds and the version mark. */
+/** The rules the jobs rest on: the reply envelope, Router's URL kinds, the version mark and the goods row. */
 public class RulesTest extends AppTestBase {
     private static final class Recorder extends NetObserver<String> {
         final List<String> calls = new ArrayList<>();
@@ -50,8 +57,8 @@ public class RulesTest extends AppTestBase {
         observer.onError(new JsonParseException("bad"));
         observer.onError(new NoNetworkException());
         observer.onError(new IOException("other"));
-        assertEquals(List.of("ok:data:done", "error:邀请码不存在！", "error:请求超时！", "error:数据解析失败！", "error:未检测到网络链接！"),
-                observer.calls);
+        assertEquals(List.of("ok:data:done", "error:邀请码不存在！", "error:请求超时！", "error:数据解析失败！", "error:未检测到网络链接！",
+                "error:网络异常！"), observer.calls);
     }
 
     private static Intent route(String url) {
@@ -73,10 +80,12 @@ public class RulesTest extends AppTestBase {
         Intent platform = route("hsq://activity?type=&platform=pdd");
         assertEquals(TJPActivePageActivity.class.getName(), platform.getComponent().getClassName());
         assertEquals("pdd", platform.getBundleExtra("bundle").getString("platform"));
-        Intent taobao = route("hsq://openTB?url=https://item.tb.example/goods/101");
+        // The Taobao page's url comes whole, with a query of its own.
+        Intent taobao = route("hsq://openTB?url=" + Uri.encode("https://item.tb.example/goods/101?from=app&id=1"));
         assertEquals(Intent.ACTION_VIEW, taobao.getAction());
-        assertEquals("https://item.tb.example/goods/101", taobao.getDataString());
+        assertEquals("https://item.tb.example/goods/101?from=app&id=1", taobao.getDataString());
         assertNull(route("hsq://unknown?x=1"));
+        assertNull(route("mailto:help@app.example"));
         assertNull(route("no-scheme"));
         assertNull(route("null"));
     }
@@ -89,7 +98,22 @@ public class RulesTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.mNew).getVisibility());
         page.setData(new SettingBen("", "1.0.13"));
         assertEquals(View.GONE, page.findViewById(R.id.mNew).getVisibility());
-        page.setData(new SettingBen("", "1.0.15"));
+        // Parts compare as numbers: 1.1.0 is newer than 1.0.14.
+        page.setData(new SettingBen("", "1.1.0"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.mNew).getVisibility());
+    }
+
+    @Test
+    public void goodsRowOfAnUnknownPlatformShowsItsNameWithoutAnIcon() {
+        MainMVPActivity main = Robolectric.buildActivity(MainMVPActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(main);
+        list.setLayoutManager(new LinearLayoutManager(main));
+        HomGoodsAdapter adapter = new HomGoodsAdapter(R.layout.andapter_hom_goods);
+        list.setAdapter(adapter);
+        adapter.setNewData(new ArrayList<>(List.of(new Gson().fromJson("{skuId:'9', platform:'vip', skuName:'羊毛围巾', cover:'"
+                + server.url() + "img/9.png', shopName:'围巾店', comments:'5', price:'20', afterCouponPrice:'15', couponDiscount:'5', isCoupon:1}", Goods.class))));
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 2000);
+        assertEquals("羊毛围巾", ((TextView) list.getChildAt(0).findViewById(R.id.mGoods_name)).getText().toString().trim());
     }
 }

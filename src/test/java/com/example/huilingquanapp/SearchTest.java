@@ -49,6 +49,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(SearchResultMVPActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("耳机", results.getBundleExtra("bundle").getString("goodsName"));
         assertEquals(1, results.getBundleExtra("bundle").getInt("mType"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.historical_records).getVisibility());
 
         hot.getChildAt(2).performClick();
         assertEquals("苹果", shadowOf(search).getNextStartedActivity().getBundleExtra("bundle").getString("goodsName"));
@@ -104,8 +105,10 @@ public class SearchTest extends AppTestBase {
         TaoBaoGoodsFragment tb = fragment(activity, TaoBaoGoodsFragment.class);
         View view = tb.getView();
         waitForList(tb, "101 102 103 104");
+        List<String> told = notices(((RecyclerView) view.findViewById(R.id.mGoods_recycle)).getAdapter());
         tb.onLoadMore((SmartRefreshLayout) view.findViewById(R.id.smart_refresh_layout));
         waitForList(tb, "101 102 103 104 105");
+        assertEquals(List.of("+4,1"), told);
 
         view.findViewById(R.id.filter_tab_afterCounponPrice).performClick();
         waitFor(() -> skus(tb).startsWith("105 "));
@@ -154,6 +157,25 @@ public class SearchTest extends AppTestBase {
         JDGoodsFragment jd = fragment(activity, JDGoodsFragment.class);
         waitFor(() -> jd.getView().findViewById(R.id.mNoData).getVisibility() == View.VISIBLE);
         assertEquals(0, goods(jd).size());
-        waitForList(fragment(results("", 2), PddGoodsFragment.class), "301 302 303 304");
+
+        JDGoodsFragment all = fragment(results("", 1), JDGoodsFragment.class);
+        waitForList(all, "201 202 203 204");
+        List<String> told = notices(((RecyclerView) all.getView().findViewById(R.id.mGoods_recycle)).getAdapter());
+        all.onLoadMore((SmartRefreshLayout) all.getView().findViewById(R.id.smart_refresh_layout));
+        waitForList(all, "201 202 203 204 205 206 207");
+        assertEquals(List.of("+4,3"), told);
+
+        // A price range applies until reset and committed again.
+        PddGoodsFragment pdd = fragment(results("", 2), PddGoodsFragment.class);
+        waitForList(pdd, "301 302 303 304");
+        pdd.getView().findViewById(R.id.filter_tab_selector).performClick();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.price_min_et)).setText("25");
+        ((EditText) popup.findViewById(R.id.price_max_et)).setText("50");
+        popup.findViewById(R.id.commit_tv).performClick();
+        waitForList(pdd, "302 303 304");
+        popup.findViewById(R.id.reset_tv).performClick();
+        popup.findViewById(R.id.commit_tv).performClick();
+        waitForList(pdd, "301 302 303 304");
     }
 }

@@ -19,7 +19,14 @@ import com.example.huilingquanapp.ui.activity.SetingMVPActivity;
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity;
 import com.example.huilingquanapp.utlis.LiveDataBus;
 import com.example.huilingquanapp.utlis.SPUtils;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,5 +107,21 @@ public class UserPagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, popup.findViewById(R.id.album).getVisibility());
         popup.findViewById(R.id.album).performClick();
         waitFor(() -> "图片保存成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A WeChat friend gets what the popup was last opened for: the image, not the link.
+        List<BaseReq> sent = recordWeChat();
+        popup.findViewById(R.id.vx_frinde).performClick();
+        waitFor(() -> !sent.isEmpty());
+        assertTrue(((SendMessageToWX.Req) sent.get(0)).message.mediaObject instanceof WXImageObject);
+    }
+
+    /** Puts a recorder in place of the app's WeChat API, once the app has set that up. */
+    private static List<BaseReq> recordWeChat() {
+        MyApplication application = (MyApplication) app();
+        waitFor(() -> application.getApi() != null);
+        List<BaseReq> sent = new CopyOnWriteArrayList<>();
+        application.setApi((IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0])));
+        return sent;
     }
 }

@@ -39,7 +39,8 @@ abstract class NetObserver<T> : Observer<ResponseBody<T>> {
     }
 
     /**
-     * Only the listed exception types are reported. Any other error reaches neither callback.
+     * The listed exception types get their own messages; any other error, such as a failed host
+     * lookup, is reported as a network error.
      */
     override fun onError(e: Throwable) {
         if (e is SocketException) {
@@ -52,6 +53,8 @@ abstract class NetObserver<T> : Observer<ResponseBody<T>> {
             onHandleError(e.toString())
         } else if (e is NoNetworkException) {
             onHandleError("未检测到网络链接！")
+        } else {
+            onHandleError("网络异常！")
         }
     }
 

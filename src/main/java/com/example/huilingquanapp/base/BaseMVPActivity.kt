@@ -274,8 +274,7 @@ abstract class BaseMVPActivity<V : BaseContract.BaseView?, P : BaseContract.Base
         )
         for (param in oldFocus) {
             try {
-                if (f == null)
-                    f = imm.javaClass.getDeclaredField(param)
+                f = imm.javaClass.getDeclaredField(param)
                 if (f != null) {
                     f!!.isAccessible = true
                     f!!.set(imm, null)

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.example.huilingquanapp.R
@@ -59,8 +60,7 @@ class ImageLoadUtils {
                 // from the very start of the clip.
                 val requestOptions = RequestOptions()
                         .frame(1000).priority(Priority.IMMEDIATE).centerCrop()
-                        .transform(GlideRoundTransform.getInstance())
-                        .transform(GlideVideoTransform())
+                        .transforms(CenterCrop(), GlideRoundTransform.getInstance(), GlideVideoTransform())
                         .placeholder(R.drawable.loding_banner)
                         .error(R.drawable.no_banner)
                         .dontAnimate()

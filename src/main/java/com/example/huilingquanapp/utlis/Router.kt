@@ -51,8 +51,8 @@ object Router {
             val intent = route2(context, url);
             if (intent != null) {
                 if (intent.hasExtra("type")) {   //app内路由
-                    context.sendBroadcast(intent)
                     intent.putExtra("extra_title",title)
+                    context.sendBroadcast(intent)
                 } else {
                     intent.putExtra("extra_title",title)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK;
@@ -98,7 +98,8 @@ object Router {
                 return intent;
             }
             val host = uri.host
-            when (host!!.trim()) {
+            // A url without a host, such as mailto:, yields no intent.
+            when (host?.trim()) {
                 "activity" -> {
                     // Without platform, the "type" parameter (null if absent) goes in extra_type.
                     // With platform, it goes in a Bundle under "bundle".
@@ -126,9 +127,9 @@ object Router {
 
 
                     // The context must be an Activity or this cast throws. A missing url parameter
-                    // becomes the string "null".
+                    // becomes the string "null". The url is read whole, with its own query.
                     AlibcTrade.openByUrl(
-                            context as Activity, "示例商城", getParams(uri.query)["url"].toString(), null,
+                            context as Activity, "示例商城", uri.getQueryParameter("url").toString(), null,
                             WebViewClient(),
                             WebChromeClient(), showParams, null, null,
                             object : AlibcTradeCallback {

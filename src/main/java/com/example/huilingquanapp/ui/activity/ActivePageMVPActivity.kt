@@ -114,7 +114,8 @@ class ActivePageMVPActivity :
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Incremented before the request, so page always names the page last asked for.
+        // Incremented before the request, so page always names the page last asked for; onError
+        // takes it back if that request fails.
         page++
         //上拉加载更多
         mPresenter?.loadMore(extraType, page)
@@ -156,13 +157,13 @@ class ActivePageMVPActivity :
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
 
         // The old size is the position of the first appended item. For example, with 20 items and
-        // 10 more, insertion starts at 20.
+        // 10 more, insertion starts at 20 and counts 10.
         val index: Int? = mHomGoodsAdapter?.data?.size
         mHomGoodsAdapter?.data?.addAll(t)
         val size: Int? = mHomGoodsAdapter?.data?.size
         mHomGoodsAdapter?.notifyItemRangeInserted(
             index!!,
-            size!!
+            size!! - index
         )
     }
 
@@ -173,6 +174,8 @@ class ActivePageMVPActivity :
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishRefresh()
         }
         if (findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).state == RefreshState.Loading) {
+            // The failed page is given back, so the next load more asks for it again.
+            page--
             findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).finishLoadMore()
         }
         hideProgressDialog()

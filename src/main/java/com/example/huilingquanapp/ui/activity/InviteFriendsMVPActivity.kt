@@ -64,6 +64,11 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
 
     private var mAlbum: AppCompatTextView? = null
 
+    /**
+     * 当前弹窗的分享方式，0 链接，1 图片
+     */
+    private var shareIndex = 0
+
     @SuppressLint("NewApi")
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -125,8 +130,9 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     fun show(index: Int) {
         // The popup and its click listeners are built only on the first call. Later calls just set
-        // the album entry's visibility and show the same popup again. The share listeners close
-        // over the index passed on that first call.
+        // the album entry's visibility and show the same popup again. The share listeners read
+        // shareIndex, so they follow the index of the latest call.
+        shareIndex = index
         if (mPopupWindow == null) {
             mPopupWindow = CustomPopupWindow.Builder()
                     .setContext(this)
@@ -169,7 +175,7 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
              * 微信好友
              */
             vxFriend?.setOnClickListener {
-                when (index) {
+                when (shareIndex) {
                     0 -> {
                         // The second WXUtil argument picks the target: 0 for the friend handler
                         // here, 1 for the Moments handler below.
@@ -189,7 +195,7 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
              * 朋友圈
              */
             circleFriend?.setOnClickListener {
-                when (index) {
+                when (shareIndex) {
                     0 -> {
                         val s = WebpageInfo(mShare!!.title, mShare!!.description, mShare!!.url, mShare!!.image)
                         // Same share data as the friend handler, sent with target 1.

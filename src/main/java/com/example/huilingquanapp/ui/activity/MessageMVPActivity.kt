@@ -15,6 +15,7 @@ import com.example.huilingquanapp.utlis.Router
 import com.example.huilingquanapp.utlis.StatusBarUtils
 import com.example.huilingquanapp.utlis.showToast
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
@@ -62,7 +63,8 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is advanced before the request is sent.
+        // The page number is advanced before the request is sent, and onError takes it back if
+        // that request fails.
         page++
         mPresenter?.loadMore(page, pageSize, "desc")
     }
@@ -91,12 +93,12 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
         smart_refresh_layout.finishLoadMore()
         if (t.isNotEmpty()) {
             // p and l are the adapter sizes before and after appending. For example, with 10 rows
-            // loaded and 10 more arriving, p = 10 and l = 20.
+            // loaded and 10 more arriving, p = 10 and l = 20, and rows 10 to 19 are inserted.
             val p = mMessageAdapter?.data?.size
             mMessageAdapter?.data?.addAll(t)
             val l = mMessageAdapter?.data?.size
             if (p != null && l != null) {
-                mMessageAdapter?.notifyItemRangeChanged(p, l)
+                mMessageAdapter?.notifyItemRangeInserted(p, l - p)
             }
         }
     }
@@ -161,7 +163,8 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
     override fun onError(msg: String) {
         showToast(this, msg)
         // Both indicators are stopped because the error may come from either a refresh or a
-        // load-more.
+        // load-more. A failed load-more gives back its page, so the next one asks for it again.
+        if (smart_refresh_layout.state == RefreshState.Loading) page--
         smart_refresh_layout.finishRefresh()
         smart_refresh_layout.finishLoadMore()
     }

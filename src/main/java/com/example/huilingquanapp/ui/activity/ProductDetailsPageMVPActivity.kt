@@ -236,8 +236,8 @@ class ProductDetailsPageMVPActivity :
         val stringbanner = UiUtils.changTVsize(couponPrice)
         findViewById<AppCompatTextView>(R.id.mCouponPrice).text = stringbanner
         val mMarketPriceTextView = findViewById<AppCompatTextView>(R.id.mMarket_price)
-        // Assigning flags replaces every other paint flag on this view with strike-through alone.
-        mMarketPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint flags this view already has.
+        mMarketPriceTextView.paint.flags = mMarketPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         mMarketPriceTextView.text =
             """
                 原价%s
@@ -263,8 +263,8 @@ class ProductDetailsPageMVPActivity :
         }
         // The drawable resource ID is written into the img src as decimal text, and the
         // ImageGetter below parses it back with parseInt, so src must stay a plain integer. If
-        // t.platform matches none of the three branches, the ID stays 0.
-        val html = "<img src='$mPlatformLog'> <span> ${t.skuName}</span>"
+        // t.platform matches none of the three branches, the ID stays 0 and no icon is embedded.
+        val html = (if (mPlatformLog == 0) "" else "<img src='$mPlatformLog'> ") + "<span> ${t.skuName}</span>"
         findViewById<AppCompatTextView>(R.id.mGoodsName).text = Html.fromHtml(
             html,
             Html.ImageGetter { s ->
@@ -656,9 +656,8 @@ class ProductDetailsPageMVPActivity :
         if (isWXInstall) {
             val patch: String
             val userName: String
-            // A null miniprogram falls through this branch without any toast or navigation.
-            if (goodsBuyPddBen.miniprogram != null) {
-                if (goodsBuyPddBen.miniprogram.path != null && !TextUtils.isEmpty(goodsBuyPddBen.miniprogram.path) && goodsBuyPddBen.miniprogram.userName != null && !TextUtils.isEmpty(
+            // Without a complete miniprogram the url opens instead, or a toast says the data is bad.
+            if (goodsBuyPddBen.miniprogram != null && goodsBuyPddBen.miniprogram.path != null && !TextUtils.isEmpty(goodsBuyPddBen.miniprogram.path) && goodsBuyPddBen.miniprogram.userName != null && !TextUtils.isEmpty(
                         goodsBuyPddBen.miniprogram.userName
                     )
                 ) {
@@ -684,7 +683,6 @@ class ProductDetailsPageMVPActivity :
                         "抱歉，数据异常！"
                     )
                 }
-            }
         } else {
             if (TextUtils.isEmpty(goodsBuyPddBen.url)) {
                 showToast(
@@ -704,8 +702,8 @@ class ProductDetailsPageMVPActivity :
      */
     private fun JDgoodsBuy(t: GoodsBuyBean) {
         val miniprogram = t.miniprogram
-        // Any exception while launching the mini program is printed and otherwise ignored, so a
-        // failed purchase gives the user no feedback.
+        // Any exception while launching the mini program, such as a missing one, is printed and
+        // shown to the user as a data error.
         try {
             val application = MyApplication.instance()
             val PAGE = miniprogram.path
@@ -719,19 +717,20 @@ class ProductDetailsPageMVPActivity :
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            showToast(this, "抱歉，数据异常！")
         }
     }
 
     /**
-     * The trade SDK is released every time this page is destroyed, and the activity is removed
-     * from the managed list so the depth check in onItemClick stays accurate.
+     * The trade SDK is released when the last open details page is destroyed, and the activity is
+     * removed from the managed list so the depth check in onItemClick stays accurate.
      */
     override fun onDestroy() {
         super.onDestroy()
         /**
-         * Activity销毁时释放SDK
+         * 最后一个商品详情页销毁时释放SDK
          */
-        AlibcTradeSDK.destory()
+        if (ActivityUtil.getAppManager().activityList.all { it === this }) AlibcTradeSDK.destory()
         /**
          * 释放错误引用
          */

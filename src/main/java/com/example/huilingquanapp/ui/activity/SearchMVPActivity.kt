@@ -90,7 +90,8 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
             mBundle.putInt("mType",mType)
             activityTiaozhuan(this,mBundle,SearchResultMVPActivity()::class.java)
             // The history layout is emptied before re-adding so terms are not doubled. The term is
-            // saved first so the reload includes it.
+            // saved first so the reload includes it, and the section shows from now on.
+            historical_records.visibility = View.VISIBLE
             mHistory_randomLayout.removeAllViews()
             AppUtils.saveSearchHistory(mClearAbleEditText.text.toString())
             var mSearchHistory=AppUtils.getSearchHistory()

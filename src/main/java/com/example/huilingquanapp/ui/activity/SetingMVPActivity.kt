@@ -26,13 +26,15 @@ class SetingMVPActivity :
      */
     private var vision = ""
 
-    // Versions are compared as integers after removing the dots. For example, "1.2.3" becomes 123,
-    // which is less than "1.3.0" as 130, so the new-version mark shows. Any non-digit part makes
-    // toInt throw. vision is the current version, filled in init.
+    // Versions are compared part by part as integers. For example, "1.0.14" is less than "1.1.0",
+    // so the new-version mark shows. Any non-digit part makes toInt throw. vision is the current
+    // version, filled in init.
     override fun setData(t: SettingBen) {
         // 解析版本号
-        var newVersion = t.version.replace(".", "")
-        if (vision.toInt() < newVersion.toInt()) {
+        var newVersion = t.version.split(".").map { it.toInt() }
+        val current = vision.split(".").map { it.toInt() }
+        val differs = newVersion.indices.firstOrNull { newVersion[it] != current.getOrElse(it) { 0 } }
+        if (differs != null && newVersion[differs] > current.getOrElse(differs) { 0 }) {
             mNew.visibility = View.VISIBLE
             // Records that a newer version exists. Nothing here clears it again.
             mBoolean = true
@@ -155,8 +157,8 @@ class SetingMVPActivity :
         mVersion_number.text = AppUtils.getVersionName(this)
         //带.的版本号
         var versionName = AppUtils.getVersionName(this)
-        //不带.的版本号
-        vision = versionName.replace(".", "")
+        //带.的版本号，按段比较
+        vision = versionName
         //设置缓存信息
         clear_cache.text = CacheClear.getCacheSize(filesDir, cacheDir)
     }

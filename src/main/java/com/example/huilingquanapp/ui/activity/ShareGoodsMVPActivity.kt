@@ -68,7 +68,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         val posterImg = view11?.findViewById<AppCompatImageView>(R.id.poster_img)
         price?.text = String.format("¥%s", t.goodsInfo.afterCouponPrice)
         jdPrice?.text =  String.format("¥%s", t.goodsInfo.price)
-        jdPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG;
+        jdPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         yhPrice?.text = t.goodsInfo.couponDiscount
         skuName?.text = t.goodsInfo.skuName
         shopName?.text = t.goodsInfo.shopName
@@ -83,7 +83,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         mBitmap = BitmapFactory.decodeResource(resources, if (mPlatform=="jd") R.mipmap.circle_jd_icon else R.mipmap.circle_pdd_icon)
         mBitmap1 = QRCodeUtil.createQRImage(this, t.shareInfo.appPath, mBitmap)
         posterImg?.setImageBitmap(mBitmap1)
-        // Throws if imageInfo is empty. setData's catch swallows the exception, so no poster is
+        // Throws if imageInfo is empty. setData's catch shows the data error, and no poster is
         // built.
         ImageLoadUtils.loadWithListener(this,shopImg!!,t.goodsInfo.imageInfo[0],object :
             RequestListener<Drawable> {
@@ -213,7 +213,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
                 mBooleanList.add(false)
             }
             if (mPlatform=="tb"){
-                // Throws on an empty image list. The catch below drops the exception and leaves
+                // Throws on an empty image list. The catch below shows the data error and leaves
                 // the rest of the screen unset.
                 mBooleanList[0] = true
                 share_img_number.text = "(已选择1张图片)"
@@ -236,6 +236,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
                 }
             }
         } catch (e: Exception) {
+            showToast(this, "抱歉，数据异常！")
         }
     }
 
@@ -332,12 +333,12 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
             }
         }
         // Nothing needs downloading. For jd/pdd, a selected poster alone is shared straight from
-        // its local file.
+        // its local file; before the data has arrived there is no slot 0 to select.
         if (list1.size<=0){
             if (mPlatform=="tb"){
                 showToast(this,"请选择图片！")
             }else{
-                if (mBooleanList[0]){
+                if (mBooleanList.getOrElse(0) { false }){
                     list1.add(imgpath1)
                     when(mType){
                         0->ShareFileUtils.shareImageToWeChat(this, list1)

@@ -72,10 +72,11 @@ class StartupAppMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresent
      * 跳转到主页面
      */
     fun start() {
-        // On API 28 and above, the jump to the main screen is posted on top with a 500 ms delay.
-        // Lower versions jump immediately.
+        // On API 28 and above, the jump to the main screen is posted on top with a 500 ms delay,
+        // and dropped if the user has left this screen by then. Lower versions jump immediately.
         if (Build.VERSION.SDK_INT >= 28){
             top.postDelayed(Runnable {
+                if (isFinishing) return@Runnable
                 activityTiaozhuan(this, MainMVPActivity().javaClass)
                 //关闭启动页
                 finish()

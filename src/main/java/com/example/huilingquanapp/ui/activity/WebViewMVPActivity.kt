@@ -148,6 +148,13 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
 
     private var syncManager: CookieSyncManager? = null
 
+    override fun onDestroy() {
+        // The page is taken out of its parent and destroyed, so nothing of it outlives the screen.
+        (webView?.parent as? ViewGroup)?.removeView(webView)
+        webView?.destroy()
+        super.onDestroy()
+    }
+
     class MyWebChromeClient(webviewActivity: WebViewMVPActivity) : WebChromeClient() {
         private var webviewActivityWeakReference: WeakReference<WebViewMVPActivity>? = null
         override fun onShowFileChooser(

@@ -36,10 +36,10 @@ class HomGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Goods, BaseViewHolder
         // Two decimals, e.g. 12.5 shows as "原价12.50".
         mOriginalPrice.text = String.format("原价%.2f", item.price.toDouble())
         val paint = mOriginalPrice.paint
-        // This replaces all other paint flags, leaving strike-through only.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the flags the paint already has.
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         mPrice.text = UiUtils.changTVsize(String.format("¥ %s", item.afterCouponPrice))
-        // An unknown platform gives 0.
+        // An unknown platform gives 0, and then no icon.
         val imageUrl: Int = when (item.platform) {
             "jd" -> R.mipmap.circle_jd_icon
             "tb" -> R.mipmap.circle_tb_icon
@@ -47,7 +47,7 @@ class HomGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Goods, BaseViewHolder
             else -> 0
         }
         // The platform icon is embedded as an <img> whose source is the drawable resource id
-        val imageElement = "<img src='$imageUrl'> "
+        val imageElement = if (imageUrl == 0) "" else "<img src='$imageUrl'> "
         val titleElement = "<span> ${item.skuName}</span>"
         mGoodsName.text =
             Html.fromHtml(imageElement + titleElement, Html.ImageGetter {

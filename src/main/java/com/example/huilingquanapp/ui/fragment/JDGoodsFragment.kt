@@ -30,6 +30,7 @@ import com.example.huilingquanapp.utlis.LiveDataBus
 import com.example.huilingquanapp.utlis.showToast
 import com.example.huilingquanapp.view.MyDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_taobao_jd_pdd_goods.*
@@ -89,8 +90,8 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page is raised before the call and never lowered here. Only requestData puts it back
-        // to 1.
+        // The page is raised before the call; onError lowers it again when this call fails, and
+        // requestData puts it back to 1.
         page++
         mTJPFragmentPresenter?.loadMore(page,keyword,platform,coupon,sortName,sort,minprice,maxprice)
     }
@@ -112,7 +113,7 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
             var start = mGoodsList.size
             mGoodsList.addAll(mlist)
             var end = mGoodsList.size
-            mHomGoodsAdapter?.notifyItemRangeChanged(start, end)
+            mHomGoodsAdapter?.notifyItemRangeInserted(start, end - start)
         }
     }
 
@@ -144,6 +145,9 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
         hideProgressDialog()
 
         smart_refresh_layout.finishRefresh()
+
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (smart_refresh_layout.state == RefreshState.Loading) page--
 
         smart_refresh_layout.finishLoadMore()
 
@@ -191,17 +195,17 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                         popupWindow?.dismiss()
                     }
                     // Reset only empties the two inputs. minprice and maxprice change only on
-                    // commit.
+                    // commit, which then removes the range.
                     reset_tv.setOnClickListener{
                         price_min_et.setText("")
                         price_max_et.setText("")
                     }
 
                     commit_tv.setOnClickListener{
-                        // Both bounds must be non-empty. Otherwise the tap does nothing and the
-                        // popup stays open. Resetting both toggle flags makes the next sort tap
-                        // start at asc.
-                        if (price_min_et.text.length>0 && price_max_et.text.length>0){
+                        // Both bounds must be filled in, or both empty to remove the range.
+                        // Otherwise the tap does nothing and the popup stays open. Resetting both
+                        // toggle flags makes the next sort tap start at asc.
+                        if ((price_min_et.text.length>0) == (price_max_et.text.length>0)){
                             mPriceBoolean = false
                             mGoodsNumberBoolean = false
                             maxprice = price_max_et.text.toString()

@@ -29,6 +29,7 @@ import com.example.huilingquanapp.utlis.LiveDataBus
 import com.example.huilingquanapp.utlis.showToast
 import com.example.huilingquanapp.view.MyDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_taobao_jd_pdd_goods.*
@@ -176,7 +177,7 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
 
   override fun onLoadMore(refreshLayout: RefreshLayout) {
     // The page is raised before the request, so after a fresh load of page 1 the next load-more
-    // asks for page 2. Only requestData resets it.
+    // asks for page 2. A failed load-more lowers it again in onError; requestData resets it.
     page++
     mTJPFragmentPresenter?.loadMore(
       page,
@@ -285,10 +286,10 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
           })
           commit_tv.setOnClickListener(object : View.OnClickListener {
             override fun onClick(it: View?) {
-              // A range is applied only when both bounds are filled in. Otherwise nothing is sent
-              // and the popup stays open. The bounds are passed on as the raw entered text.
-              if (price_min_et.text.isNotEmpty()) {
-                if (price_max_et.text.isNotEmpty()) {
+              // A range is applied when both bounds are filled in, and removed when both are
+              // empty. Otherwise nothing is sent and the popup stays open. The bounds are passed
+              // on as the raw entered text.
+              if (price_min_et.text.isNotEmpty() == price_max_et.text.isNotEmpty()) {
                   mPriceBoolean = false
                   mGoodsNumberBoolean = false
                   maxprice = price_max_et.text.toString()
@@ -301,7 +302,6 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
                   requestData()
                   mGoods_recycle.scrollToPosition(0)
                   popupWindow?.dismiss()
-                }
               }
             }
           })
@@ -346,7 +346,7 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
       val start: Int = mGoodsList.size
       mGoodsList.addAll(mlist)
       val end: Int = mGoodsList.size
-      mHomGoodsAdapter?.notifyItemRangeChanged(start, end)
+      mHomGoodsAdapter?.notifyItemRangeInserted(start, end - start)
 
     }
   }
@@ -373,6 +373,7 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
     hideProgressDialog()
     context?.let { showToast(it, mas) }
     smart_refresh_layout.finishRefresh()
+    if (smart_refresh_layout.state == RefreshState.Loading) page--
     smart_refresh_layout.finishLoadMore()
     // The empty view is shown only for this exact message and only when no items are loaded. A
     // failed later page keeps the items already shown.

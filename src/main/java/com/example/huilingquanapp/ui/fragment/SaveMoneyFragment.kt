@@ -10,6 +10,7 @@ import com.example.huilingquanapp.base.BaseFragment
 import com.example.huilingquanapp.mvp.bean.SaveImg
 import com.example.huilingquanapp.ui.adpter.SaveMoneyAdapter
 import com.example.huilingquanapp.utlis.applySchedulers
+import com.example.huilingquanapp.utlis.showToast
 import kotlinx.android.synthetic.main.fragment_save_monery.*
 
 class SaveMoneyFragment : BaseFragment() {
@@ -34,7 +35,7 @@ class SaveMoneyFragment : BaseFragment() {
                 }
 
                 override fun onHandleError(msg: String) {
-
+                    context?.showToast(msg)
                 }
 
             })

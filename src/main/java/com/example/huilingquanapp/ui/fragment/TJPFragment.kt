@@ -140,7 +140,7 @@ class TJPFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener, BaseQ
     }
 
     fun loadMore() {
-        // The page number is advanced before the request is sent.
+        // The page number is advanced before the request is sent, and taken back if it fails.
         page += 1
         // 页码、排序字段、排序顺序、平台、分类id
         RetrofitClient.getInstance(ApiService.BASE_URL).create(ApiService::class.java)
@@ -161,6 +161,7 @@ class TJPFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener, BaseQ
                 }
 
                 override fun onHandleError(msg: String) {
+                    page -= 1
                     if (smart_refresh_layout.state == RefreshState.Loading) {
                         smart_refresh_layout.finishLoadMore()
                     }

@@ -29,6 +29,7 @@ import com.example.huilingquanapp.utlis.showToast
 import com.example.huilingquanapp.utlis.LiveDataBus
 import com.example.huilingquanapp.view.MyDividerItemDecoration
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_taobao_jd_pdd_goods.*
@@ -173,7 +174,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
             val oldsize = mGoodsList.size
             mGoodsList.addAll(mlist)
             val newsize = mGoodsList.size
-            mHomGoodsAdapter?.notifyItemRangeChanged(oldsize, newsize)
+            mHomGoodsAdapter?.notifyItemRangeInserted(oldsize, newsize - oldsize)
         }
     }
 
@@ -183,7 +184,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Page is raised before the request, e.g. after a page-1 fetch the next load asks for page
-        // 2.
+        // 2. onError lowers it again if that load fails.
         page += 1
         mTJPFragmentPresenter?.loadMore(page, keyword, platform, coupon, sortName, sort, minprice, maxprice)
     }
@@ -206,6 +207,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
     override fun onError(mas: String) {
         hideProgressDialog()
         context?.showToast(mas)
+        if (smart_refresh_layout.state == RefreshState.Loading) page -= 1
         smart_refresh_layout.finishLoadMore()
         smart_refresh_layout.finishRefresh()
         // Only this exact message text shows the no-data view, and only while the adapter holds no
@@ -305,7 +307,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                         View.OnClickListener {
                         override fun onClick(v: View) {
                             // Reset clears only the fields; the last committed minprice and
-                            // maxprice stay in effect until a new range is committed.
+                            // maxprice stay in effect until the next commit.
                             price_min_eit.setText("")
                             price_max_eit.setText("")
                         }
@@ -313,10 +315,10 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                     commit_tv.setOnClickListener(object :
                         View.OnClickListener {
                         override fun onClick(v: View) {
-                            // A range is applied only when both fields are non-empty; otherwise
-                            // the popup stays open and nothing is requested. The prices are sent
-                            // as the typed strings.
-                            if (price_min_eit.text.length > 0 && price_max_eit.text.length > 0) {
+                            // A range is applied when both fields are non-empty and removed when
+                            // both are empty; otherwise the popup stays open and nothing is
+                            // requested. The prices are sent as the typed strings.
+                            if ((price_min_eit.text.length > 0) == (price_max_eit.text.length > 0)) {
                                 mPriceBoolean = false
                                 mGoodsNumberBoolean = false
                                 maxprice = price_max_eit.text.toString()

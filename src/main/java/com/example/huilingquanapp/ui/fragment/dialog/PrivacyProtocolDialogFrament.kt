@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentTransaction
 import com.example.huilingquanapp.R
 import com.example.huilingquanapp.ui.activity.WebViewMVPActivity
 import com.example.huilingquanapp.utlis.SPUtils
-import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 
 /**
@@ -133,14 +132,12 @@ class PrivacyProtocolDialogFrament : DialogFragment(), DialogInterface.OnKeyList
     override fun show(manager: FragmentManager, tag: String?) {
         try {
             val c: Class<*> = Class.forName("androidx.fragment.app.DialogFragment")
-            val con: Constructor<*> = c.getConstructor() //取得指定参数类型的构造函数
-            val obj: Any = con.newInstance() //通过构造函数实例化对象
             val field1: Field = c.getDeclaredField("mDismissed")
             field1.isAccessible = true //授权,因为这两个对象都是私有对象
-            field1.set(obj, false) //将该属性重新设置为false,给属性赋值
+            field1.set(this, false) //将本对话框的该属性重新设置为false,给属性赋值
             val field2: Field = c.getDeclaredField("mShownByMe")
             field2.isAccessible = true
-            field2.set(obj, false)
+            field2.set(this, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }
