@@ -69,8 +69,10 @@ public class MainScreenTest extends AppTestBase {
         fragment.onLoadMore(refresh);
         waitFor(() -> count(home, R.id.mGoodsRecyclerView) == 16);
         fragment.onLoadMore(refresh);
+        waitFor(() -> count(home, R.id.mGoodsRecyclerView) == 17);
+        fragment.onLoadMore(refresh);
         waitFor(() -> true);
-        assertEquals(16, count(home, R.id.mGoodsRecyclerView));
+        assertEquals(17, count(home, R.id.mGoodsRecyclerView));
 
         clickItem(home, R.id.mIconRecyclerView, 0);
         Intent icon = shadowOf(main).getNextStartedActivity();

@@ -165,9 +165,13 @@ public class SearchTest extends AppTestBase {
         waitForList(all, "201 202 203 204 205 206 207");
         assertEquals(List.of("+4,3"), told);
 
-        // A price range applies until reset and committed again.
+        // Pdd's list pages the same way, and a price range applies until reset and committed again.
         PddGoodsFragment pdd = fragment(results("", 2), PddGoodsFragment.class);
         waitForList(pdd, "301 302 303 304");
+        told = notices(((RecyclerView) pdd.getView().findViewById(R.id.mGoods_recycle)).getAdapter());
+        pdd.onLoadMore((SmartRefreshLayout) pdd.getView().findViewById(R.id.smart_refresh_layout));
+        waitForList(pdd, "301 302 303 304 305");
+        assertEquals(List.of("+4,1"), told);
         pdd.getView().findViewById(R.id.filter_tab_selector).performClick();
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.price_min_et)).setText("25");
