@@ -39,10 +39,6 @@ public class MainScreenTest extends AppTestBase {
         return Robolectric.buildActivity(MainMVPActivity.class).setup().get();
     }
 
-    private static int count(View root, int id) {
-        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
-    }
-
     private static void clickItem(View root, int id, int position) {
         RecyclerView list = root.findViewById(id);
         list.measure(0, 0);

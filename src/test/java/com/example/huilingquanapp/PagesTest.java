@@ -37,10 +37,6 @@ public class PagesTest extends AppTestBase {
         return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private static int count(View root, int id) {
-        return ((RecyclerView) root.findViewById(id)).getAdapter().getItemCount();
-    }
-
     @Test
     public void activityPageListsItsGoodsAndLoadsMore() {
         Intent intent = new Intent(app(), ActivePageMVPActivity.class).putExtra("extra_type", "1").putExtra("extra_title", "今日爆款");
