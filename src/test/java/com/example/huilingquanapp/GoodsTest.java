@@ -123,11 +123,11 @@ public class GoodsTest extends AppTestBase {
         assertEquals("请选择图片！", ShadowToast.getTextOfLatestToast());
         network(true);
         ShareGoodsMVPActivity jd = share("201", "jd");
-        waitFor(() -> !jd.getImgpath1().isEmpty());
-        assertTrue(new java.io.File(jd.getImgpath1()).length() > 0);
+        waitFor(() -> !jd.getPosterPath().isEmpty());
+        assertTrue(new java.io.File(jd.getPosterPath()).length() > 0);
         assertEquals("(已选择1张图片)", text(jd, R.id.share_img_number));
         RecyclerView images = jd.findViewById(R.id.mRecyclerView);
-        assertEquals(jd.getImgpath1(), ((ShareImgAdapter) images.getAdapter()).getData().get(0));
+        assertEquals(jd.getPosterPath(), ((ShareImgAdapter) images.getAdapter()).getData().get(0));
 
         jd.findViewById(R.id.mAlbum).performClick();
         assertEquals("海报保存成功，请到相册查看！", ShadowToast.getTextOfLatestToast());

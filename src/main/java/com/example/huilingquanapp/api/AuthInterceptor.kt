@@ -14,7 +14,7 @@ object AuthInterceptor : Interceptor{
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         // Request customization: add request headers
-        val bu = original.newBuilder()
+        val builder = original.newBuilder()
                 .header("custom-system", "android")
                 .header("custom-version", "1.0.1")
                 .header("custom-client", "app-plus")
@@ -23,9 +23,9 @@ object AuthInterceptor : Interceptor{
         // The empty default means no token is stored, and then custom-auth is left off.
         val string: String = SPUtils.getInstance(MyApplication.instance(), "app_data").getString("auth", "")!!
         if (string.isNotEmpty()) {
-            bu.header("custom-auth", SPUtils.getInstance(MyApplication.instance(), "app_data").getString("auth"))
+            builder.header("custom-auth", SPUtils.getInstance(MyApplication.instance(), "app_data").getString("auth"))
         }
-        val request = bu.build()
+        val request = builder.build()
 
         return chain.proceed(request)
     }

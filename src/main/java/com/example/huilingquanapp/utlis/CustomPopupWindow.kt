@@ -11,7 +11,7 @@ import android.widget.PopupWindow
  */
 class CustomPopupWindow private constructor(private val builder: Builder) {
     private val contentView: View = LayoutInflater.from(builder.context).inflate(builder.contentViewId, null)
-    private val popupWindow = PopupWindow(contentView, builder.width, builder.height, builder.fouse)
+    private val popupWindow = PopupWindow(contentView, builder.width, builder.height, builder.focusable)
 
     init {
         popupWindow.isOutsideTouchable = builder.outSideCancel
@@ -26,7 +26,7 @@ class CustomPopupWindow private constructor(private val builder: Builder) {
         activity.window.attributes = params
     }
 
-    fun showAsLaction(parent: View, gravity: Int, x: Int, y: Int): CustomPopupWindow {
+    fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int): CustomPopupWindow {
         setWindowAlpha(builder.alpha)
         popupWindow.showAtLocation(parent, gravity, x, y)
         return this
@@ -41,7 +41,7 @@ class CustomPopupWindow private constructor(private val builder: Builder) {
         internal var contentViewId = 0
         internal var width = 0
         internal var height = 0
-        internal var fouse = false
+        internal var focusable = false
         internal var outSideCancel = false
         internal var alphaActivity: Activity? = null
         internal var alpha = 1f
@@ -50,9 +50,9 @@ class CustomPopupWindow private constructor(private val builder: Builder) {
         fun setContentView(contentViewId: Int) = apply { this.contentViewId = contentViewId }
         fun setwidth(width: Int) = apply { this.width = width }
         fun setheight(height: Int) = apply { this.height = height }
-        fun setFouse(fouse: Boolean) = apply { this.fouse = fouse }
+        fun setFocusable(focusable: Boolean) = apply { this.focusable = focusable }
         fun setOutSideCancel(outSideCancel: Boolean) = apply { this.outSideCancel = outSideCancel }
-        fun setBackGroudAlpha(activity: Activity, alpha: Float) = apply {
+        fun setBackgroundAlpha(activity: Activity, alpha: Float) = apply {
             this.alphaActivity = activity
             this.alpha = alpha
         }

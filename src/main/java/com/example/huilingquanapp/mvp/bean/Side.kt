@@ -4,5 +4,5 @@ package com.example.huilingquanapp.mvp.bean
  * Only wraps a list; an empty list is still a valid instance.
  */
 data class Side(
-    val list: List<X>
+    val list: List<SideItem>
 )

@@ -64,7 +64,7 @@ class ActivePageMVPActivity :
         findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).setOnLoadMoreListener(this)
         findViewById<RecyclerView>(R.id.mRecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // 滑动时暂停图片加载，停止后恢复
-            var slsScrolling = false
+            var isScrolling = false
             override fun onScrollStateChanged(recyclerView: RecyclerView,
                                               newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -72,13 +72,13 @@ class ActivePageMVPActivity :
                     // Resumes only if a drag or fling paused requests earlier. The isDestroyed
                     // checks guard against Glide.with being called on a destroyed activity, which
                     // it rejects.
-                    RecyclerView.SCROLL_STATE_IDLE -> if (slsScrolling) {
+                    RecyclerView.SCROLL_STATE_IDLE -> if (isScrolling) {
                         if (!isDestroyed) {
                             Glide.with(this@ActivePageMVPActivity).resumeRequests()
                         }
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
-                        slsScrolling = true
+                        isScrolling = true
                         if (!isDestroyed) {
                             Glide.with(this@ActivePageMVPActivity).pauseRequests()
                         }

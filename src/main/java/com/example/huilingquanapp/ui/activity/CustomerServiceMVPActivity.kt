@@ -49,9 +49,9 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
             } else {
                 type = 1
                 val mViewStub = findViewById<ViewStub>(R.id.view_stub2)
-                val mViewStub2 = mViewStub.inflate()
-                val mCopy = mViewStub2.findViewById(R.id.copy) as AppCompatTextView
-                mViewStub2.findViewById<AppCompatTextView>(R.id.vx_number).text = t.serviceWechatNum
+                val numberView = mViewStub.inflate()
+                val mCopy = numberView.findViewById(R.id.copy) as AppCompatTextView
+                numberView.findViewById<AppCompatTextView>(R.id.vx_number).text = t.serviceWechatNum
                 findViewById<AppCompatTextView>(R.id.mTitle_kf).text = "客服微信号："
                 findViewById<AppCompatImageView>(R.id.mcopy_vx_start_img).setImageResource(R.mipmap.copy_vx_start_img)
                 mCopy.setOnClickListener(this)
@@ -108,7 +108,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                     }
 
                     1 -> {
-                        ShareFileUtils.syartWixi()
+                        ShareFileUtils.startWeixin()
                     }
                 }
             }

@@ -41,10 +41,10 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
     // link-share handlers read mShare with !!, so this must have run before a link is shared.
     override fun setData(t: InviteBen) {
 
-        val mnutableListOf = mutableListOf<String>()
+        val sliderImages = mutableListOf<String>()
 
-        mnutableListOf.addAll(t.slider.map { it.image })
-        mInviteFriendsAdapte?.setNewData(mnutableListOf)
+        sliderImages.addAll(t.slider.map { it.image })
+        mInviteFriendsAdapte?.setNewData(sliderImages)
 
         mShare = t.share
     }
@@ -139,11 +139,11 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
                     .setContentView(com.example.huilingquanapp.R.layout.share_layout)
                     .setwidth(-1)//宽度
                     .setheight(-1)//高度
-                    .setFouse(true)//焦点
+                    .setFocusable(true)//焦点
                     .setOutSideCancel(true)//是否可以取消
-                    .setBackGroudAlpha(this, 0.7f)
+                    .setBackgroundAlpha(this, 0.7f)
                     .builder()
-                    .showAsLaction(mView, Gravity.BOTTOM, 0, 0)
+                    .showAtLocation(mView, Gravity.BOTTOM, 0, 0)
             val cancel = mPopupWindow?.getItemView(R.id.mCancel)
             val clearCacheCache = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.mViewGroup)
             mAlbum = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.album) as AppCompatTextView
@@ -219,7 +219,7 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
                 0 -> mAlbum?.visibility = View.GONE
                 1 -> mAlbum?.visibility = View.VISIBLE
             }
-            mPopupWindow?.showAsLaction(mView, Gravity.BOTTOM, 0, 0)
+            mPopupWindow?.showAtLocation(mView, Gravity.BOTTOM, 0, 0)
         }
 
     }

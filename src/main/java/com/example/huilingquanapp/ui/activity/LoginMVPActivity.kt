@@ -80,11 +80,11 @@ class LoginMVPActivity : BaseMVPActivity<LoginActivityContract.View,
                 // For 1, 2 and 3 this screen just closes back to its caller; otherwise the main
                 // screen is started in a new task.
                 if (mGo != 2 && mGo != 1 && mGo != 3) {
-                    val intentmaim = Intent(this, MainMVPActivity::class.java)
-                    intentmaim.addCategory(Intent.CATEGORY_HOME)
-                    intentmaim.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    intentmaim.putExtra("go", 0)
-                    startActivity(intentmaim)
+                    val mainIntent = Intent(this, MainMVPActivity::class.java)
+                    mainIntent.addCategory(Intent.CATEGORY_HOME)
+                    mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    mainIntent.putExtra("go", 0)
+                    startActivity(mainIntent)
                 } else {
                     finish()
                 }

@@ -29,7 +29,7 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
     private var page = 1
     private val pageSize = 10
     // Index of the notice being marked read. -1 means "all", set by the right_icon_2 click.
-    private var psiontion = 0
+    private var readPosition = 0
     override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>?,
         view: View?,
@@ -40,7 +40,7 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
         val bean = adapter?.data?.get(position) as NoticeBean?
         if (bean != null) {
             if (bean.isRead == 0) {
-                psiontion = position
+                readPosition = position
                 mPresenter?.setNoticeRead(bean.id.toString())
             }
         }
@@ -147,14 +147,14 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
     // Called after the server accepts the read request. The list is updated locally instead of
     // being reloaded, then the unread count is fetched again.
     override fun setNoticeRead(t: List<NoticeBean>) {
-        if (psiontion == -1) {
+        if (readPosition == -1) {
             mMessageAdapter?.data!!.forEach {
                 it.isRead = 1
             }
             mMessageAdapter?.notifyDataSetChanged()
         } else {
-            mMessageAdapter?.data?.get(psiontion)?.isRead = 1
-            mMessageAdapter?.notifyItemChanged(psiontion)
+            mMessageAdapter?.data?.get(readPosition)?.isRead = 1
+            mMessageAdapter?.notifyItemChanged(readPosition)
         }
         mPresenter?.getNoticeUnread()
 
@@ -173,7 +173,7 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
         when (v.id) {
             com.suyun.hsq.R.id.right_icon_2 -> {
                 // Sent with id "0". The -1 makes setNoticeRead mark every loaded row as read.
-                psiontion = -1
+                readPosition = -1
                 mPresenter?.setNoticeRead("0")
             }
             com.suyun.hsq.R.id.left_arrow_icon -> {

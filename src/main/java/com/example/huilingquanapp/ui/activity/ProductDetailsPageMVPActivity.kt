@@ -246,25 +246,25 @@ class ProductDetailsPageMVPActivity :
             """
                 好评数%s
                 """.trimIndent().format(t.comments)
-        var mPlatformLog = 0
+        var mPlatformLogo = 0
         when (t.platform) {
             "pdd" -> {
-                mPlatformLog = R.mipmap.circle_pdd_icon
+                mPlatformLogo = R.mipmap.circle_pdd_icon
                 findViewById<AppCompatImageView>(R.id.type_img).setImageResource(R.mipmap.circle_pdd_icon)
             }
             "tb" -> {
-                mPlatformLog = R.mipmap.circle_tb_icon
+                mPlatformLogo = R.mipmap.circle_tb_icon
                 findViewById<AppCompatImageView>(R.id.type_img).setImageResource(R.mipmap.circle_tb_icon)
             }
             "jd" -> {
-                mPlatformLog = R.mipmap.circle_jd_icon
+                mPlatformLogo = R.mipmap.circle_jd_icon
                 findViewById<AppCompatImageView>(R.id.type_img).setImageResource(R.mipmap.circle_jd_icon)
             }
         }
         // The drawable resource ID is written into the img src as decimal text, and the
         // ImageGetter below parses it back with parseInt, so src must stay a plain integer. If
         // t.platform matches none of the three branches, the ID stays 0 and no icon is embedded.
-        val html = (if (mPlatformLog == 0) "" else "<img src='$mPlatformLog'> ") + "<span> ${t.skuName}</span>"
+        val html = (if (mPlatformLogo == 0) "" else "<img src='$mPlatformLogo'> ") + "<span> ${t.skuName}</span>"
         findViewById<AppCompatTextView>(R.id.mGoodsName).text = Html.fromHtml(
             html,
             Html.ImageGetter { s ->

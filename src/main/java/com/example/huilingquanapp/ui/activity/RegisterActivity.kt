@@ -64,11 +64,11 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                                         LiveDataBus.get().with("finish", Boolean::class.java).setValue(true)
                                         finish()
                                     }else{
-                                        val intentmaim=Intent(this@RegisterActivity, MainMVPActivity::class.java)
-                                        intentmaim.addCategory(Intent.CATEGORY_HOME)
-                                        intentmaim.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        intentmaim.putExtra("go",mGo)
-                                        startActivity(intentmaim)
+                                        val mainIntent=Intent(this@RegisterActivity, MainMVPActivity::class.java)
+                                        mainIntent.addCategory(Intent.CATEGORY_HOME)
+                                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        mainIntent.putExtra("go",mGo)
+                                        startActivity(mainIntent)
                                         LiveDataBus.get().with("login_success", Boolean::class.java).setValue(true)
                                     }
                                 }

@@ -75,7 +75,7 @@ class SearchResultMVPActivity :
         // tab and falls back to 0. goodsName must be present because it is forced non-null for the
         // adapter.
         val mBundle = intent.getBundleExtra("bundle")!!
-        val mYype = mBundle.getInt("mType", 0)
+        val mType = mBundle.getInt("mType", 0)
         val mGoodsName = mBundle.getString("goodsName")
         val mTabEntities = ArrayList<CustomTabEntity>()
         val mViewlist = ArrayList<View>()
@@ -90,9 +90,9 @@ class SearchResultMVPActivity :
         mViewpager.offscreenPageLimit = mTabEntities.size
         // This must come after setTabData and the adapter are set. mType has to fall in 0..2,
         // matching the three tabs added above.
-        mViewpager.currentItem = mYype
+        mViewpager.currentItem = mType
         //同步选中的标签
-        mCommonTabLayout.currentTab = mYype
+        mCommonTabLayout.currentTab = mType
         mClearAbleEditText.setText(mGoodsName)
         mClearAbleEditText.setOnEditorActionListener(this)
         initOnClickListener()

@@ -20,24 +20,24 @@ class SetingMVPActivity :
     BaseMVPActivity<SetingMVPActivityContract.View, SetingMVPActivityContract.Presenter>(), View.OnClickListener,
     SetingMVPActivityContract.View {
     //记录版本是否有更新
-    private var mBoolean:Boolean = false
+    private var hasNewVersion:Boolean = false
     /**
      * 当前版本号
      */
-    private var vision = ""
+    private var currentVersion = ""
 
     // Versions are compared part by part as integers. For example, "1.0.14" is less than "1.1.0",
-    // so the new-version mark shows. Any non-digit part makes toInt throw. vision is the current
+    // so the new-version mark shows. Any non-digit part makes toInt throw. currentVersion is the current
     // version, filled in init.
     override fun setData(t: SettingBen) {
         // 解析版本号
         var newVersion = t.version.split(".").map { it.toInt() }
-        val current = vision.split(".").map { it.toInt() }
+        val current = currentVersion.split(".").map { it.toInt() }
         val differs = newVersion.indices.firstOrNull { newVersion[it] != current.getOrElse(it) { 0 } }
         if (differs != null && newVersion[differs] > current.getOrElse(differs) { 0 }) {
             mNew.visibility = View.VISIBLE
             // Records that a newer version exists. Nothing here clears it again.
-            mBoolean = true
+            hasNewVersion = true
         }
     }
 
@@ -158,7 +158,7 @@ class SetingMVPActivity :
         //带.的版本号
         var versionName = AppUtils.getVersionName(this)
         //带.的版本号，按段比较
-        vision = versionName
+        currentVersion = versionName
         //设置缓存信息
         clear_cache.text = CacheClear.getCacheSize(filesDir, cacheDir)
     }

@@ -54,18 +54,18 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         v?.parent?.requestDisallowInterceptTouchEvent(true)
         return false
     }
-    private var view11: View?=null
-    fun setView1(t: GoodsShareBen){
-        view11 = findViewById<ViewStub>(R.id.view_stub).inflate()
-        val shopImg = view11?.findViewById<AppCompatImageView>(R.id.shop_img)
-        val price = view11?.findViewById<AppCompatTextView>(R.id.price)
-        val jdPrice = view11?.findViewById<AppCompatTextView>(R.id.jd_price)
-        val yhPrice = view11?.findViewById<AppCompatTextView>(R.id.yh_price)
-        val shopName = view11?.findViewById<AppCompatTextView>(R.id.shop_name)
-        val skuName = view11?.findViewById<AppCompatTextView>(R.id.sku_name)
-        val brief_introduction = view11?.findViewById<AppCompatTextView>(R.id.brief_introduction)
-        val bootomPrice = view11?.findViewById<AppCompatTextView>(R.id.bootom_price)
-        val posterImg = view11?.findViewById<AppCompatImageView>(R.id.poster_img)
+    private var mPosterView: View?=null
+    fun setCouponPosterView(t: GoodsShareBen){
+        mPosterView = findViewById<ViewStub>(R.id.view_stub).inflate()
+        val shopImg = mPosterView?.findViewById<AppCompatImageView>(R.id.shop_img)
+        val price = mPosterView?.findViewById<AppCompatTextView>(R.id.price)
+        val jdPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.jd_price)
+        val yhPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.yh_price)
+        val shopName = mPosterView?.findViewById<AppCompatTextView>(R.id.shop_name)
+        val skuName = mPosterView?.findViewById<AppCompatTextView>(R.id.sku_name)
+        val brief_introduction = mPosterView?.findViewById<AppCompatTextView>(R.id.brief_introduction)
+        val bootomPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.bootom_price)
+        val posterImg = mPosterView?.findViewById<AppCompatImageView>(R.id.poster_img)
         price?.text = String.format("¥%s", t.goodsInfo.afterCouponPrice)
         jdPrice?.text =  String.format("¥%s", t.goodsInfo.price)
         jdPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
@@ -78,11 +78,11 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
             brief_introduction?.text = String.format("拼多多价：%s 商品价格以实际价格为准", t.goodsInfo.price)
         }
         bootomPrice?.text = String.format("券后价¥%s", t.goodsInfo.afterCouponPrice)
-        // Platform icon placed at the QR code centre. It and mBitmap1 are kept in fields so
+        // Platform icon placed at the QR code centre. It and mQrCodeBitmap are kept in fields so
         // onDestroy can recycle them.
-        mBitmap = BitmapFactory.decodeResource(resources, if (mPlatform=="jd") R.mipmap.circle_jd_icon else R.mipmap.circle_pdd_icon)
-        mBitmap1 = QRCodeUtil.createQRImage(this, t.shareInfo.appPath, mBitmap)
-        posterImg?.setImageBitmap(mBitmap1)
+        mPlatformIcon = BitmapFactory.decodeResource(resources, if (mPlatform=="jd") R.mipmap.circle_jd_icon else R.mipmap.circle_pdd_icon)
+        mQrCodeBitmap = QRCodeUtil.createQRImage(this, t.shareInfo.appPath, mPlatformIcon)
+        posterImg?.setImageBitmap(mQrCodeBitmap)
         // Throws if imageInfo is empty. setData's catch shows the data error, and no poster is
         // built.
         ImageLoadUtils.loadWithListener(this,shopImg!!,t.goodsInfo.imageInfo[0],object :
@@ -112,18 +112,18 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
     }
 
     @SuppressLint("SetTextI18n")
-    fun setView2(t: GoodsShareBen){
-        // Layout for goods with isCoupon == 0. Unlike setView1 it has no struck-through original
+    fun setPosterView(t: GoodsShareBen){
+        // Layout for goods with isCoupon == 0. Unlike setCouponPosterView it has no struck-through original
         // price, and the bottom price has no coupon label.
-        view11 = findViewById<ViewStub>(R.id.view_stub1).inflate()
-        val shopImg = view11?.findViewById<AppCompatImageView>(R.id.shop_img) as AppCompatImageView
-        val price = view11?.findViewById<AppCompatTextView>(R.id.price) as AppCompatTextView
-        val yhPrice = view11?.findViewById<AppCompatTextView>(R.id.yh_price) as AppCompatTextView
-        val shopName = view11?.findViewById<AppCompatTextView>(R.id.shop_name) as AppCompatTextView
-        val skuName = view11?.findViewById<AppCompatTextView>(R.id.sku_name) as AppCompatTextView
-        val brief_introduction = view11?.findViewById<AppCompatTextView>(R.id.brief_introduction) as AppCompatTextView
-        val bootomPrice = view11?.findViewById<AppCompatTextView>(R.id.bootom_price) as AppCompatTextView
-        val posterImg = view11?.findViewById<AppCompatImageView>(R.id.poster_img) as AppCompatImageView
+        mPosterView = findViewById<ViewStub>(R.id.view_stub1).inflate()
+        val shopImg = mPosterView?.findViewById<AppCompatImageView>(R.id.shop_img) as AppCompatImageView
+        val price = mPosterView?.findViewById<AppCompatTextView>(R.id.price) as AppCompatTextView
+        val yhPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.yh_price) as AppCompatTextView
+        val shopName = mPosterView?.findViewById<AppCompatTextView>(R.id.shop_name) as AppCompatTextView
+        val skuName = mPosterView?.findViewById<AppCompatTextView>(R.id.sku_name) as AppCompatTextView
+        val brief_introduction = mPosterView?.findViewById<AppCompatTextView>(R.id.brief_introduction) as AppCompatTextView
+        val bootomPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.bootom_price) as AppCompatTextView
+        val posterImg = mPosterView?.findViewById<AppCompatImageView>(R.id.poster_img) as AppCompatImageView
         price.text = String.format("¥%s", t.goodsInfo.afterCouponPrice)
         yhPrice.text = t.goodsInfo.couponDiscount
         skuName.text = t.goodsInfo.skuName
@@ -134,9 +134,9 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
             brief_introduction.text = String.format("拼多多价：%s 商品价格以实际价格为准", t.goodsInfo.price)
         }
         bootomPrice.text = "¥"+t.goodsInfo.afterCouponPrice
-        mBitmap = BitmapFactory.decodeResource(resources, if (mPlatform=="jd") R.mipmap.circle_jd_icon else R.mipmap.circle_pdd_icon)
-        mBitmap1 = QRCodeUtil.createQRImage(this, t.shareInfo.appPath, mBitmap)
-        posterImg.setImageBitmap(mBitmap1)
+        mPlatformIcon = BitmapFactory.decodeResource(resources, if (mPlatform=="jd") R.mipmap.circle_jd_icon else R.mipmap.circle_pdd_icon)
+        mQrCodeBitmap = QRCodeUtil.createQRImage(this, t.shareInfo.appPath, mPlatformIcon)
+        posterImg.setImageBitmap(mQrCodeBitmap)
         ImageLoadUtils.loadWithListener(this,shopImg,t.goodsInfo.imageInfo[0],object :
             RequestListener<Drawable> {
             override fun onLoadFailed(
@@ -220,19 +220,19 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
             }
             mShareImgAdapter?.setListBoolen(mBooleanList)
             mShareImgAdapter?.setNewData(t.goodsInfo.imageInfo)
-            // Posters are built only for jd and pdd. For tb, imgpath1 stays "", so later poster
+            // Posters are built only for jd and pdd. For tb, posterPath stays "", so later poster
             // paths are skipped.
             if (mPlatform=="jd"){
                 if (t.goodsInfo.isCoupon==0){
-                    setView2(t)
+                    setPosterView(t)
                 }else{
-                    setView1(t)
+                    setCouponPosterView(t)
                 }
             }else if(mPlatform=="pdd"){
                 if (t.goodsInfo.isCoupon==0){
-                    setView2(t)
+                    setPosterView(t)
                 }else{
-                    setView1(t)
+                    setCouponPosterView(t)
                 }
             }
         } catch (e: Exception) {
@@ -248,37 +248,37 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         return R.layout.activity_share_goods
     }
 
-    private var mBitmap: Bitmap? = null
-    private var mBitmap1: Bitmap? = null
+    private var mPlatformIcon: Bitmap? = null
+    private var mQrCodeBitmap: Bitmap? = null
     /**
-     * Lays view11 out at DisplayUtils.getWeight() wide, since it is never attached to a visible
+     * Lays mPosterView out at DisplayUtils.getWeight() wide, since it is never attached to a visible
      * layout. It then saves it to a file and swaps that path into adapter slot 0, marking it
      * selected.
      */
     fun imgCapy(){
         MyApplication.instance().cachedThreadPool?.execute {
             this@ShareGoodsMVPActivity.runOnUiThread {
-                DisplayUtils.layoutView(view11, DisplayUtils.getWeight(), -1)
-                imgpath1 = DisplayUtils.viewSaveToImage(view11,"",this@ShareGoodsMVPActivity)
+                DisplayUtils.layoutView(mPosterView, DisplayUtils.getWeight(), -1)
+                posterPath = DisplayUtils.viewSaveToImage(mPosterView,"",this@ShareGoodsMVPActivity)
                 share_img_number.text = "(已选择1张图片)"
                 mBooleanList[0]=true
-                mShareImgAdapter?.data?.set(0, imgpath1)
+                mShareImgAdapter?.data?.set(0, posterPath)
                 mShareImgAdapter?.notifyDataSetChanged()
 
 
             }
         }
     }
-    var imgpath1 = ""
+    var posterPath = ""
     fun shareImg(list: ArrayList<String>?){
         // Adds the poster after the downloaded images, only when it is selected and has been
         // generated.
-        if (mBooleanList[0]&& imgpath1.isNotEmpty()){
-            list?.add(imgpath1)
+        if (mBooleanList[0]&& posterPath.isNotEmpty()){
+            list?.add(posterPath)
         }
         when(mType){
             0->ShareFileUtils.shareImageToWeChat(this, list)
-            1->ShareFileUtils.syartWixi()
+            1->ShareFileUtils.startWeixin()
             2->{
                 this.runOnUiThread {
                     if (mPlatform!="tb"){
@@ -286,7 +286,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
                             // Asks the media scanner to index the poster file so it shows in the
                             // gallery. Downloaded images are not scanned here.
                             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                            val uri = Uri.fromFile(File(imgpath1))
+                            val uri = Uri.fromFile(File(posterPath))
                             intent.data = uri
                             MyApplication.instance().sendBroadcast(intent)
                         }
@@ -316,41 +316,41 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         DownloadService(urlPath,selectImgList,listener).startDownload()
     }
     fun getImgPath(){
-        var list1= arrayListOf<String>()
+        var selectedList= arrayListOf<String>()
         for (i in 0 until mBooleanList.size){
             // For jd/pdd, slot 0 is the local poster, not a URL. It is skipped here and added
             // later by shareImg, or handled directly below.
             if (i==0){
                 if (mPlatform=="tb"){
                     if (mBooleanList[i]){
-                        list1.add(mShareImgAdapter?.data?.get(i)!!)
+                        selectedList.add(mShareImgAdapter?.data?.get(i)!!)
                     }
                 }
             }else {
                 if (mBooleanList[i]){
-                    list1.add(mShareImgAdapter?.data?.get(i)!!)
+                    selectedList.add(mShareImgAdapter?.data?.get(i)!!)
                 }
             }
         }
         // Nothing needs downloading. For jd/pdd, a selected poster alone is shared straight from
         // its local file; before the data has arrived there is no slot 0 to select.
-        if (list1.size<=0){
+        if (selectedList.size<=0){
             if (mPlatform=="tb"){
                 showToast(this,"请选择图片！")
             }else{
                 if (mBooleanList.getOrElse(0) { false }){
-                    list1.add(imgpath1)
+                    selectedList.add(posterPath)
                     when(mType){
-                        0->ShareFileUtils.shareImageToWeChat(this, list1)
+                        0->ShareFileUtils.shareImageToWeChat(this, selectedList)
                         1->{
                             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                            intent.data = Uri.fromFile(File(imgpath1))
+                            intent.data = Uri.fromFile(File(posterPath))
                             MyApplication.instance().sendBroadcast(intent)
-                            ShareFileUtils.syartWixi()
+                            ShareFileUtils.startWeixin()
                         }
                         2->{
                             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                            intent.data = Uri.fromFile(File(imgpath1))
+                            intent.data = Uri.fromFile(File(posterPath))
                             MyApplication.instance().sendBroadcast(intent)
                             showToast(this,"海报保存成功，请到相册查看！")
                         }
@@ -360,7 +360,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
                 }
             }
         }else{
-           loadAll(list1)
+           loadAll(selectedList)
         }
     }
     private var mTkl: String=""
@@ -398,7 +398,7 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         when (view?.id) {
             R.id.indicator_imageview->{
                 // The poster slot cannot be toggled until imgCapy has produced its file.
-                if (position == 0&& mPlatform != "tb"&&imgpath1.isEmpty()){
+                if (position == 0&& mPlatform != "tb"&&posterPath.isEmpty()){
                     showToast(this,"海报图片还未生成！")
                     return
                 }
@@ -420,19 +420,19 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         super.onDestroy()
         fixLeak()
         // Recycles only when both bitmaps exist. With a single one set, neither is recycled.
-        if (mBitmap != null && mBitmap1 != null) {
-            if ( !mBitmap!!.isRecycled) {
-                mBitmap!!.recycle()
+        if (mPlatformIcon != null && mQrCodeBitmap != null) {
+            if ( !mPlatformIcon!!.isRecycled) {
+                mPlatformIcon!!.recycle()
             }
-            if ( !mBitmap1!!.isRecycled) {
-                mBitmap1!!.recycle()
+            if ( !mQrCodeBitmap!!.isRecycled) {
+                mQrCodeBitmap!!.recycle()
             }
         }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         // For jd/pdd, slot 0 has no viewable image until the poster is generated.
-        if ((mPlatform=="jd"||mPlatform=="pdd")&&position == 0&& imgpath1.isEmpty()){
+        if ((mPlatform=="jd"||mPlatform=="pdd")&&position == 0&& posterPath.isEmpty()){
             showToast(this,"海报生成中......")
 
         }else{

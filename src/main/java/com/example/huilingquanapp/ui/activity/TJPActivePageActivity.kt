@@ -29,7 +29,7 @@ import com.youth.banner.Banner
 
 class TJPActivePageActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorActionListener,
     OnTabSelectListener {
-    private var mBoolean = false//判断是否第一次进来
+    private var pagerInited = false//判断是否第一次进来
     private var categoryId: Int = 0
     private var mTitles: List<CategoryBean>? = null
     private var platform = ""
@@ -127,7 +127,7 @@ class TJPActivePageActivity : BaseActivity(), View.OnClickListener, TextView.OnE
                     hideProgressDialog()
                     // Later calls from tab switches skip this block, so the tabs and pages always
                     // come from the first response and only the banner is refreshed.
-                    if (!mBoolean) {//初始化viewpager及其fragment只执行一次
+                    if (!pagerInited) {//初始化viewpager及其fragment只执行一次
                         mTitles = t.category?.list
                         val mTJPApater = TJPApater(supportFragmentManager, mTitles!!, platform)
                         findViewById<ViewPager>(R.id.mViewPager).adapter = mTJPApater//viewpager
@@ -136,7 +136,7 @@ class TJPActivePageActivity : BaseActivity(), View.OnClickListener, TextView.OnE
                         // 6 categories give a limit of 6.
                         findViewById<ViewPager>(R.id.mViewPager).offscreenPageLimit =
                             mTitles!!.size
-                        mBoolean = true
+                        pagerInited = true
                     }
                     val list = t.side?.list
                     // A missing or empty side list leaves the banner showing its previous images.

@@ -84,7 +84,7 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         //返回
         (this.findViewById<View>(R.id.left_arrow_icon) as FrameLayout).setOnClickListener(object :
                 View.OnClickListener {
-            override fun onClick(paramAnonymousView: View) {
+            override fun onClick(v: View) {
                 finish()
             }
         })
@@ -118,16 +118,16 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
      * Returns true for null, for "", and for strings made only of spaces, tabs, CR or LF; for
      * example, " \t" gives true and " a" gives false.
      */
-    fun isEmpty(paramString: String?): Boolean {
-        if ((paramString == null) || ("" == paramString)) {
+    fun isEmpty(str: String?): Boolean {
+        if ((str == null) || ("" == str)) {
             return true
         } else {
             var i = 0
             while (true) {
-                if (i >= paramString.length) {
+                if (i >= str.length) {
                     return true
                 }
-                if ((paramString[i] != ' ') && (paramString[i] != '\t') && (paramString[i] != '\r') && (paramString[i] != '\n')) {
+                if ((str[i] != ' ') && (str[i] != '\t') && (str[i] != '\r') && (str[i] != '\n')) {
                     break
                 }
                 i++

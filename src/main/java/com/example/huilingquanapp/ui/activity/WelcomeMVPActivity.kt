@@ -15,7 +15,7 @@ class WelcomeMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
     PagingScrollHelper.onPageChangeListener {
     // Guards the jump to the main screen so repeated page-change callbacks for the last page start
     // it at most once.
-    var mBoolean: Boolean? = false
+    var mainStarted: Boolean? = false
 
     override fun initPresenter(): BasePresenter<BaseContract.BaseView> {
         return BasePresenter<BaseContract.BaseView>()
@@ -54,8 +54,8 @@ class WelcomeMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
     override fun onPageChange(index: Int) {
         // Reaching the last welcome page opens the main screen, only once
         if (index == 2) {
-            if (!mBoolean!!) {
-                mBoolean = true
+            if (!mainStarted!!) {
+                mainStarted = true
                 activityTiaozhuan(this, MainMVPActivity().javaClass)
                 finish()
             }

@@ -40,14 +40,14 @@ class HomGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Goods, BaseViewHolder
         paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         mPrice.text = UiUtils.changTVsize(String.format("¥ %s", item.afterCouponPrice))
         // An unknown platform gives 0, and then no icon.
-        val imageUrl: Int = when (item.platform) {
+        val iconId: Int = when (item.platform) {
             "jd" -> R.mipmap.circle_jd_icon
             "tb" -> R.mipmap.circle_tb_icon
             "pdd" -> R.mipmap.circle_pdd_icon
             else -> 0
         }
         // The platform icon is embedded as an <img> whose source is the drawable resource id
-        val imageElement = if (imageUrl == 0) "" else "<img src='$imageUrl'> "
+        val imageElement = if (iconId == 0) "" else "<img src='$iconId'> "
         val titleElement = "<span> ${item.skuName}</span>"
         mGoodsName.text =
             Html.fromHtml(imageElement + titleElement, Html.ImageGetter {

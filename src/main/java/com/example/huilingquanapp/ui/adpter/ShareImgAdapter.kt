@@ -16,24 +16,24 @@ class ShareImgAdapter(layoutResId: Int, private var mPlatform: String) : BaseQui
     override fun convert(helper: BaseViewHolder?, item: String?) {
         var view : ImageView = helper?.getView(R.id.share_item_imageview) as ImageView
         ImageLoadUtils.loadNormalNetworkImage(mContext, view, item!!)
-        var view1 : ImageView = helper?.getView(R.id.indicator_imageview)!!
+        var indicator : ImageView = helper?.getView(R.id.indicator_imageview)!!
         // setListBoolen must run before binding, with one flag per item, indexed by adapter
         // position.
-        var mBoolean : Boolean ?= mListBoolean!![helper.adapterPosition]
-        if(mBoolean!!){
-            view1.setBackgroundResource(R.mipmap.checked_circle)
+        var selected : Boolean ?= mListBoolean!![helper.adapterPosition]
+        if(selected!!){
+            indicator.setBackgroundResource(R.mipmap.checked_circle)
         }else{
-            view1.setBackgroundResource(R.mipmap.noselect)
+            indicator.setBackgroundResource(R.mipmap.noselect)
         }
-        var view2 : TextView = helper.getView(R.id.haibao)
+        var posterLabel : TextView = helper.getView(R.id.haibao)
         // The haibao label shows only on the first image, and never when mPlatform is "tb".
         if (mPlatform == "tb") {
-            view2.visibility = View.GONE
+            posterLabel.visibility = View.GONE
         } else {
             if (helper.adapterPosition == 0) {
-                view2.visibility = View.VISIBLE
+                posterLabel.visibility = View.VISIBLE
             } else {
-                view2.visibility = View.GONE
+                posterLabel.visibility = View.GONE
             }
         }
         // Routes indicator taps to the adapter's child-click listener.

@@ -179,9 +179,9 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                         .setContentView(R.layout.layout_newsearch_filter)
                         .setwidth(ViewGroup.LayoutParams.MATCH_PARENT)
                         .setheight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                        .setFouse(true)
+                        .setFocusable(true)
                         .setOutSideCancel(true)
-                        .builder().showAsLaction(
+                        .builder().showAtLocation(
                             top_layout,
                             Gravity.BOTTOM,
                             0,
@@ -220,14 +220,14 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                             popupWindow?.dismiss()
                         }
                     }
-                    popupWindow?.showAsLaction(
+                    popupWindow?.showAtLocation(
                         top_layout,
                         Gravity.BOTTOM,
                         0,
                         0
                     )
                 } else {
-                    popupWindow?.showAsLaction(
+                    popupWindow?.showAtLocation(
                         top_layout,
                         Gravity.BOTTOM,
                         0,
@@ -340,7 +340,7 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
         LiveDataBus.get().with("TJPFragment", String::class.java).observe(this as LifecycleOwner, this)
 
         mGoods_recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            var slsScrolling: Boolean = false
+            var isScrolling: Boolean = false
 
             override fun onScrollStateChanged(recyclerView: RecyclerView,
                                               newState: Int) {
@@ -349,7 +349,7 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                     // Images resume only if a drag or settle has happened since the list was
                     // created. Glide.with cannot be given a destroyed activity, so that case is
                     // skipped.
-                    RecyclerView.SCROLL_STATE_IDLE -> if (slsScrolling) {
+                    RecyclerView.SCROLL_STATE_IDLE -> if (isScrolling) {
                         //Glide加载图片
                         if (activity != null && !activity!!.isDestroyed) {
                             Glide.with(activity!!).resumeRequests()
@@ -359,7 +359,7 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                     // Image loading pauses while the list moves, so rows that are only passed over
                     // do not start loads.
                     RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
-                        slsScrolling = true
+                        isScrolling = true
                         //Glide停止加载加载图片
                         if (activity != null && !activity!!.isDestroyed) {
                             Glide.with(activity!!).pauseRequests()
@@ -368,9 +368,9 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
                 }
                 if(newState== RecyclerView.SCROLL_STATE_IDLE){
                     //获取 RecyclerView 最后一个显示项的位置
-                    val loayoutManager = recyclerView.layoutManager as? LinearLayoutManager
-                    if (loayoutManager != null) {
-                        val lastItemId = loayoutManager.findLastVisibleItemPosition()
+                    val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
+                    if (layoutManager != null) {
+                        val lastItemId = layoutManager.findLastVisibleItemPosition()
                         // The back-to-top button appears once the last visible position is past
                         // 10, that is from the 12th row on. It is updated only when scrolling
                         // stops.

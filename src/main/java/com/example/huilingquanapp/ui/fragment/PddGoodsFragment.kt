@@ -113,14 +113,14 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
 
     //recyclerview滚动监听 滚动时暂停图片加载，并控制回到顶部按钮的显示
     mGoods_recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-      var slsScrolling = false
+      var isScrolling = false
 
       override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         // Image loading is paused while the list is dragged or settling and resumed once it stops.
         // The activity checks matter because Glide.with throws for a destroyed activity.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-          if (slsScrolling && activity != null && !activity!!.isDestroyed) {
+          if (isScrolling && activity != null && !activity!!.isDestroyed) {
             Glide.with(activity!!).resumeRequests()
           }
           //判断是当前layoutManager是否为LinearLayoutManager
@@ -136,7 +136,7 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
             }
           }
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-          slsScrolling = true
+          isScrolling = true
           if (activity != null && !activity!!.isDestroyed) {
             Glide.with(activity!!).pauseRequests()
           }
@@ -263,10 +263,10 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
             .setContentView(R.layout.layout_newsearch_filter)
             .setwidth(ViewGroup.LayoutParams.MATCH_PARENT)
             .setheight(ViewGroup.LayoutParams.WRAP_CONTENT)
-            .setFouse(true)
+            .setFocusable(true)
             .setOutSideCancel(true)
             .builder()
-            .showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
+            .showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
           val price_min_et = popupWindow?.getItemView(R.id.price_min_et) as EditText
           val price_max_et = popupWindow?.getItemView(R.id.price_max_et) as EditText
           val reset_tv = popupWindow?.getItemView(R.id.reset_tv) as TextView
@@ -305,9 +305,9 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
               }
             }
           })
-          popupWindow?.showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
+          popupWindow?.showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
         } else {
-          popupWindow?.showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
+          popupWindow?.showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
         }
       }
     }

@@ -76,17 +76,17 @@ class TJPFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener, BaseQ
         mRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Set on the first drag or settle and never cleared, so every later idle state resumes
             // requests.
-            var slsScrolling: Boolean = false
+            var isScrolling: Boolean = false
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滚动停止时
-                    if (slsScrolling) {
+                    if (isScrolling) {
                         if (activity != null && !activity!!.isDestroyed) Glide.with(activity!!)
                             .resumeRequests()
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     // 开始滑动
-                    slsScrolling = true
+                    isScrolling = true
                     if (activity != null && !activity!!.isDestroyed) Glide.with(activity!!)
                         .pauseRequests()
                 }

@@ -119,12 +119,12 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
         // Glide requests pause while the list is dragged or settling and resume once it stops, but
         // only while the activity still exists.
         mGoods_recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            var slsScrolling=false
+            var isScrolling=false
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 //滑动停止
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (slsScrolling) {
+                    if (isScrolling) {
                         if (activity != null && !activity!!.isDestroyed) {
                             Glide.with(activity!!).resumeRequests()
                         }
@@ -142,7 +142,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     //滑动中
-                    slsScrolling = true
+                    isScrolling = true
                     if (activity != null && !activity!!.isDestroyed) {
                         Glide.with(activity!!).pauseRequests()
                     }
@@ -285,13 +285,13 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                         .setContentView(R.layout.layout_newsearch_filter)
                         .setwidth(LinearLayout.LayoutParams.MATCH_PARENT)
                         .setheight(LinearLayout.LayoutParams.WRAP_CONTENT)
-                        .setFouse(true)
+                        .setFocusable(true)
                         .setOutSideCancel(true)
                         .builder()
-                        .showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
-                    val price_min_eit: EditText =
+                        .showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
+                    val price_min_et: EditText =
                         popupWindow?.getItemView(R.id.price_min_et) as EditText
-                    val price_max_eit: EditText =
+                    val price_max_et: EditText =
                         popupWindow?.getItemView(R.id.price_max_et) as EditText
                     val reset_tv: TextView =
                         popupWindow?.getItemView(R.id.reset_tv) as TextView
@@ -308,8 +308,8 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                         override fun onClick(v: View) {
                             // Reset clears only the fields; the last committed minprice and
                             // maxprice stay in effect until the next commit.
-                            price_min_eit.setText("")
-                            price_max_eit.setText("")
+                            price_min_et.setText("")
+                            price_max_et.setText("")
                         }
                     })
                     commit_tv.setOnClickListener(object :
@@ -318,11 +318,11 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                             // A range is applied when both fields are non-empty and removed when
                             // both are empty; otherwise the popup stays open and nothing is
                             // requested. The prices are sent as the typed strings.
-                            if ((price_min_eit.text.length > 0) == (price_max_eit.text.length > 0)) {
+                            if ((price_min_et.text.length > 0) == (price_max_et.text.length > 0)) {
                                 mPriceBoolean = false
                                 mGoodsNumberBoolean = false
-                                maxprice = price_max_eit.text.toString()
-                                minprice = price_min_eit.text.toString()
+                                maxprice = price_max_et.text.toString()
+                                minprice = price_min_et.text.toString()
                                 mComprehensive.setTextColor(ContextCompat.getColor(context!!,R.color.black66))
                                 mPrice.setTextColor(ContextCompat.getColor(context!!,R.color.black66))
                                 mPriceIcon.setImageResource(R.mipmap.price_icon)
@@ -334,9 +334,9 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
                             }
                         }
                     })
-                    popupWindow?.showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
+                    popupWindow?.showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
                 } else {
-                    popupWindow?.showAsLaction(top_layout, Gravity.BOTTOM, 0, 0)
+                    popupWindow?.showAtLocation(top_layout, Gravity.BOTTOM, 0, 0)
                 }
             }
             R.id.mBottomImgview->{
