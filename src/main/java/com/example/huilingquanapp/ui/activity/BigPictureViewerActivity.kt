@@ -29,12 +29,12 @@ class BigPictureViewerActivity : BaseActivity(), ViewPager.OnPageChangeListener,
         mNumberAll = mListString!!.size
         val mPosition = mBundle.getInt("Position")
         val mBigPictureViewerAdapter = BigPictureViewerAdapter(this, mListString)
-        findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).adapter = mBigPictureViewerAdapter
-        findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).currentItem = mPosition
-        findViewById<androidx.viewpager.widget.ViewPager>(R.id.mViewPager).addOnPageChangeListener(this)
+        findViewById<ViewPager>(R.id.mViewPager).adapter = mBigPictureViewerAdapter
+        findViewById<ViewPager>(R.id.mViewPager).currentItem = mPosition
+        findViewById<ViewPager>(R.id.mViewPager).addOnPageChangeListener(this)
         findViewById<AppCompatTextView>(R.id.mCapy).setOnClickListener(this)
         // The counter is 1-based. For example, Position 0 of 5 images shows "1/5".
-        findViewById<AppCompatTextView>(R.id.mNumber).text = java.lang.String.format("%s/%s",
+        findViewById<AppCompatTextView>(R.id.mNumber).text = String.format("%s/%s",
                 mPosition + 1,
                 mListString?.size)
     }
@@ -51,7 +51,7 @@ class BigPictureViewerActivity : BaseActivity(), ViewPager.OnPageChangeListener,
     override fun onPageSelected(position: Int) {
         // Tracks the shown page so the save button acts on the visible image.
         mSelect = position
-        findViewById<AppCompatTextView>(R.id.mNumber).text = java.lang.String.format("%s/%s",
+        findViewById<AppCompatTextView>(R.id.mNumber).text = String.format("%s/%s",
                 position + 1,
                 mNumberAll)
     }

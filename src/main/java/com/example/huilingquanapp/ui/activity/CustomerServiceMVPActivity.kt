@@ -40,7 +40,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                 // A ViewStub inflates only once and then leaves the layout, so this lookup
                 // succeeds on the first call only.
                 val mViewStub = findViewById<ViewStub>(R.id.view_stub)
-                val view = mViewStub.inflate().findViewById(R.id.mVxImg) as AppCompatImageView
+                val view = mViewStub.inflate().findViewById<AppCompatImageView>(R.id.mVxImg)
                 findViewById<AppCompatTextView>(R.id.mTitle_kf).text = "客服微信二维码："
                 ImageLoadUtils.loadNormalNetworkImage(this, view, t.serviceWechatImg)
                 mVxImgUrl = t.serviceWechatImg
@@ -50,7 +50,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
                 type = 1
                 val mViewStub = findViewById<ViewStub>(R.id.view_stub2)
                 val numberView = mViewStub.inflate()
-                val mCopy = numberView.findViewById(R.id.copy) as AppCompatTextView
+                val mCopy = numberView.findViewById<AppCompatTextView>(R.id.copy)
                 numberView.findViewById<AppCompatTextView>(R.id.vx_number).text = t.serviceWechatNum
                 findViewById<AppCompatTextView>(R.id.mTitle_kf).text = "客服微信号："
                 findViewById<AppCompatImageView>(R.id.mcopy_vx_start_img).setImageResource(R.mipmap.copy_vx_start_img)

@@ -23,7 +23,6 @@ import com.example.huilingquanapp.utlis.SPUtils
 import com.example.huilingquanapp.utlis.showToast
 import com.suyun.hsq.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.activity_login.*
 
 class LoginMVPActivity : BaseMVPActivity<LoginActivityContract.View,
@@ -102,7 +101,7 @@ class LoginMVPActivity : BaseMVPActivity<LoginActivityContract.View,
     }
 
     override fun initPresenter(): LoginActivityContract.Presenter {
-        return LoginActivityPresenter(this as RxAppCompatActivity)
+        return LoginActivityPresenter(this)
     }
 
     override fun init() {

@@ -18,7 +18,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import kotlinx.android.synthetic.main.activity_message.*
 
 class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
@@ -70,7 +69,7 @@ class MessageMVPActivity : BaseMVPActivity<MessageActivityContract.View,
     }
 
     override fun initPresenter(): MessageActivityContract.Presenter {
-        return MessageActivityPresenter(this as RxAppCompatActivity)
+        return MessageActivityPresenter(this)
     }
 
     override fun setData(t: List<NoticeBean>) {

@@ -57,7 +57,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
-import com.youth.banner.loader.ImageLoaderInterface
 
 import java.io.UnsupportedEncodingException
 
@@ -149,8 +148,7 @@ class ProductDetailsPageMVPActivity :
          */
         findViewById<Banner>(R.id.mBanner)
             ?.setImageLoader(
-                GlideImageLoader.getInstance() as ImageLoaderInterface<*>
-                ?
+                GlideImageLoader.getInstance()
             )
             ?.setDelayTime(5000)
             ?.isAutoPlay(true)

@@ -22,7 +22,6 @@ import com.example.huilingquanapp.utlis.StatusBarUtils
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.youth.banner.listener.OnBannerListener
-import com.youth.banner.loader.ImageLoaderInterface
 import kotlinx.android.synthetic.main.activity_serach.*
 
 @Suppress("IMPLICIT_BOXING_IN_IDENTITY_EQUALS")
@@ -164,15 +163,14 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
     override fun init() {
         mPresenter?.requestData()
         var mViewlist=ArrayList<View>()
-        var mviuw:View= mTop
-        mViewlist.add(mviuw)
+        mViewlist.add(mTop)
         StatusBarUtils.setTranslucentForImageViewInFragment(this, 55, mViewlist)
         mTabEntities.add(TabEntity("淘宝", R.drawable.logogo, R.drawable.logogo))
         mTabEntities.add(TabEntity("京东", R.drawable.logogo, R.drawable.logogo))
         mTabEntities.add(TabEntity("拼多多", R.drawable.logogo, R.drawable.logogo))
         mCommonTabLayout.setTabData(mTabEntities)
         mCommonTabLayout.setOnTabSelectListener(this)
-        mBanner.setImageLoader(GlideImageLoader.getInstance() as ImageLoaderInterface<*>?)
+        mBanner.setImageLoader(GlideImageLoader.getInstance())
                 .setDelayTime(5000).setBannerStyle(1)
         mHot_randomLayout.setRow(2)
         mHistory_randomLayout.setRow(3)

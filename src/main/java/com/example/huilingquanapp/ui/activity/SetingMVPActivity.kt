@@ -155,10 +155,8 @@ class SetingMVPActivity :
         mPresenter?.requestData()
         //设置版本信息
         mVersion_number.text = AppUtils.getVersionName(this)
-        //带.的版本号
-        var versionName = AppUtils.getVersionName(this)
         //带.的版本号，按段比较
-        currentVersion = versionName
+        currentVersion = AppUtils.getVersionName(this)
         //设置缓存信息
         clear_cache.text = CacheClear.getCacheSize(filesDir, cacheDir)
     }

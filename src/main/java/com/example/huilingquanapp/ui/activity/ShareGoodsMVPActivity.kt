@@ -116,14 +116,14 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
         // Layout for goods with isCoupon == 0. Unlike setCouponPosterView it has no struck-through original
         // price, and the bottom price has no coupon label.
         mPosterView = findViewById<ViewStub>(R.id.view_stub1).inflate()
-        val shopImg = mPosterView?.findViewById<AppCompatImageView>(R.id.shop_img) as AppCompatImageView
-        val price = mPosterView?.findViewById<AppCompatTextView>(R.id.price) as AppCompatTextView
-        val yhPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.yh_price) as AppCompatTextView
-        val shopName = mPosterView?.findViewById<AppCompatTextView>(R.id.shop_name) as AppCompatTextView
-        val skuName = mPosterView?.findViewById<AppCompatTextView>(R.id.sku_name) as AppCompatTextView
-        val brief_introduction = mPosterView?.findViewById<AppCompatTextView>(R.id.brief_introduction) as AppCompatTextView
-        val bootomPrice = mPosterView?.findViewById<AppCompatTextView>(R.id.bootom_price) as AppCompatTextView
-        val posterImg = mPosterView?.findViewById<AppCompatImageView>(R.id.poster_img) as AppCompatImageView
+        val shopImg = mPosterView!!.findViewById<AppCompatImageView>(R.id.shop_img)
+        val price = mPosterView!!.findViewById<AppCompatTextView>(R.id.price)
+        val yhPrice = mPosterView!!.findViewById<AppCompatTextView>(R.id.yh_price)
+        val shopName = mPosterView!!.findViewById<AppCompatTextView>(R.id.shop_name)
+        val skuName = mPosterView!!.findViewById<AppCompatTextView>(R.id.sku_name)
+        val brief_introduction = mPosterView!!.findViewById<AppCompatTextView>(R.id.brief_introduction)
+        val bootomPrice = mPosterView!!.findViewById<AppCompatTextView>(R.id.bootom_price)
+        val posterImg = mPosterView!!.findViewById<AppCompatImageView>(R.id.poster_img)
         price.text = String.format("¥%s", t.goodsInfo.afterCouponPrice)
         yhPrice.text = t.goodsInfo.couponDiscount
         skuName.text = t.goodsInfo.skuName

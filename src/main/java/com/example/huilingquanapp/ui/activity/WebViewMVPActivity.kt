@@ -45,7 +45,7 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         // first onResume.
         syncManager = CookieSyncManager.createInstance(applicationContext)
         // Routed pages pass "extra_title", the agreement links "title".
-        (findViewById<View>(R.id.mTitle) as TextView).text =
+        findViewById<TextView>(R.id.mTitle).text =
             intent.getStringExtra("extra_title") ?: intent.getStringExtra("title")
         mViewlist.add(findViewById<RelativeLayout>(R.id.mTop_bar))
         StatusBarUtils.setTranslucentForImageViewInFragment(this, 55, mViewlist)
@@ -82,7 +82,7 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         val url = intent.getStringExtra("url") ?: intent.getBundleExtra("bundle")?.getString("url")
         webView!!.loadUrl(url)
         //返回
-        (this.findViewById<View>(R.id.left_arrow_icon) as FrameLayout).setOnClickListener(object :
+        findViewById<FrameLayout>(R.id.left_arrow_icon).setOnClickListener(object :
                 View.OnClickListener {
             override fun onClick(v: View) {
                 finish()

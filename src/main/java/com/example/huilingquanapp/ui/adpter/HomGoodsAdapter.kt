@@ -100,7 +100,7 @@ class HomGoodsAdapter(layoutResId: Int) : BaseQuickAdapter<Goods, BaseViewHolder
      */
     override fun onViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        val imageView = holder.getView<View>(R.id.mGoods_img) as ImageView?
+        val imageView = holder.getView<ImageView>(R.id.mGoods_img)
         imageView?.let { Glide.with(mContext).clear(it) }
     }
 }

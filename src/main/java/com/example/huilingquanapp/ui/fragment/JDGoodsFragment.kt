@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -337,7 +336,7 @@ class JDGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContrac
 
 
         //监听搜索关键词变化
-        LiveDataBus.get().with("TJPFragment", String::class.java).observe(this as LifecycleOwner, this)
+        LiveDataBus.get().with("TJPFragment", String::class.java).observe(this, this)
 
         mGoods_recycle.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             var isScrolling: Boolean = false

@@ -22,7 +22,6 @@ import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.example.huilingquanapp.R
@@ -143,7 +142,7 @@ class PrivacyProtocolDialogFrament : DialogFragment(), DialogInterface.OnKeyList
         }
         if (manager.beginTransaction() != null) {
             val ft: FragmentTransaction = manager.beginTransaction()
-            ft.add(this as Fragment, tag)
+            ft.add(this, tag)
             ft.commitAllowingStateLoss()
         }
     }

@@ -29,7 +29,7 @@ class ProductIdentificationDialogFragment : DialogFragment(), View.OnClickListen
 
     var stringText:String? = ""
 
-    var mGoods_text: androidx.appcompat.widget.AppCompatTextView? = null
+    var mGoods_text: AppCompatTextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
