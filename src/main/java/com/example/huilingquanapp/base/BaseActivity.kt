@@ -90,7 +90,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         if (isForeground && SPUtils.getInstance(this, "app_data").getBoolean("WhetherSign_in")) {
             // From API 29 the clipboard can only be read once the window has focus, which comes
             // after onResume, so the read waits 1000 ms.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 handler?.postDelayed(Runnable { showDialog(getClipText(clipboardManager)) }, 1000)
             } else {
                 showDialog(getClipText(clipboardManager))

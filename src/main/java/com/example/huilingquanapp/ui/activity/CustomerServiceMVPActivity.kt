@@ -1,6 +1,5 @@
 package com.example.huilingquanapp.ui.activity
 
-import android.graphics.Color
 import android.view.View
 import android.view.ViewStub
 import android.widget.FrameLayout
@@ -82,7 +81,7 @@ class CustomerServiceMVPActivity : BaseMVPActivity<CustomerServiceActivityContra
         findViewById<TextView>(R.id.mTitle).setTextColor(
             ContextCompat.getColor(this, R.color.white)
         )
-        findViewById<RelativeLayout>(R.id.mTop_bar).setBackgroundColor(Color.parseColor("#ff6567"))
+        findViewById<RelativeLayout>(R.id.mTop_bar).setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
         mPresenter?.requestData()
 
         val mViewlist = ArrayList<View>()

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatTextView
@@ -137,8 +138,8 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
             mPopupWindow = CustomPopupWindow.Builder()
                     .setContext(this)
                     .setContentView(com.example.huilingquanapp.R.layout.share_layout)
-                    .setwidth(-1)//宽度
-                    .setheight(-1)//高度
+                    .setwidth(ViewGroup.LayoutParams.MATCH_PARENT)//宽度
+                    .setheight(ViewGroup.LayoutParams.MATCH_PARENT)//高度
                     .setFocusable(true)//焦点
                     .setOutSideCancel(true)//是否可以取消
                     .setBackgroundAlpha(this, 0.7f)

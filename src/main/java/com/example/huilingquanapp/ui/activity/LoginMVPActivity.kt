@@ -136,7 +136,7 @@ class LoginMVPActivity : BaseMVPActivity<LoginActivityContract.View,
         val clickableSpan1 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent: Intent
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     intent =
                         Intent(this@LoginMVPActivity, WebViewMVPActivity::class.java)
                 } else {
@@ -158,7 +158,7 @@ class LoginMVPActivity : BaseMVPActivity<LoginActivityContract.View,
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 val intent: Intent
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     intent =
                         Intent(this@LoginMVPActivity, WebViewMVPActivity::class.java)
                 } else {

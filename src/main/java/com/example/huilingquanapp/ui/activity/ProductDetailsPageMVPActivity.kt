@@ -327,7 +327,7 @@ class ProductDetailsPageMVPActivity :
             override fun onGlobalLayout() {
                 // Below API 16 the listener is neither removed nor read, so mHeight stays 0 there.
                 // A height of 0 means every scrollY satisfies scrollY >= mHeight.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     findViewById<AppCompatTextView>(R.id.mDesc).viewTreeObserver.removeOnGlobalLayoutListener(
                         this
                     )

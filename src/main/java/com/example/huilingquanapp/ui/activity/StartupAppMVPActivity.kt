@@ -74,7 +74,7 @@ class StartupAppMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresent
     fun start() {
         // On API 28 and above, the jump to the main screen is posted on top with a 500 ms delay,
         // and dropped if the user has left this screen by then. Lower versions jump immediately.
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             top.postDelayed(Runnable {
                 if (isFinishing) return@Runnable
                 activityTiaozhuan(this, MainMVPActivity().javaClass)

@@ -111,7 +111,7 @@ class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<
         }
         // Below API 21, cookies are persisted through CookieSyncManager; from 21 on,
         // CookieManager.flush does this.
-        if (Build.VERSION.SDK_INT < 21) syncManager?.sync() else cookieManager.flush()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) syncManager?.sync() else cookieManager.flush()
     }
 
     /**
