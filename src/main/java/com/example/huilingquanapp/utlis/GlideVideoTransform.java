@@ -36,7 +36,7 @@ public class GlideVideoTransform extends BitmapTransformation {
      * Canvas constructor throws.
      */
     private Bitmap addIcon(Bitmap oldBitmap) {
-        android.graphics.Bitmap bitmap =BitmapFactory.decodeResource(MyApplication.Companion.instance().getResources(), R.drawable.video_center_play);
+        Bitmap bitmap =BitmapFactory.decodeResource(MyApplication.Companion.instance().getResources(), R.drawable.video_center_play);
         Paint paint = new Paint();
         paint.setColor(Color.TRANSPARENT);
         paint.setStyle(Paint.Style.STROKE);

@@ -231,8 +231,7 @@ class ProductDetailsPageMVPActivity :
             """
                 ¥ %s
                 """.trimIndent().format(t.afterCouponPrice)
-        val stringbanner = UiUtils.changTVsize(couponPrice)
-        findViewById<AppCompatTextView>(R.id.mCouponPrice).text = stringbanner
+        findViewById<AppCompatTextView>(R.id.mCouponPrice).text = UiUtils.changTVsize(couponPrice)
         val mMarketPriceTextView = findViewById<AppCompatTextView>(R.id.mMarket_price)
         // Strike-through is added to the paint flags this view already has.
         mMarketPriceTextView.paint.flags = mMarketPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -40,15 +40,15 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
         when(position){
             0->{
                 mType=0
-                getSrtingUrl(mTbList)
+                setBannerImages(mTbList)
             }
             1->{
                 mType=1
-                getSrtingUrl(mJdList)
+                setBannerImages(mJdList)
             }
             2->{
                 mType=2
-                getSrtingUrl(mPddList)
+                setBannerImages(mPddList)
             }
 
         }
@@ -60,7 +60,7 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
 
 
 
-    // The position indexes the list for the current mType. That list is the one getSrtingUrl last
+    // The position indexes the list for the current mType. That list is the one setBannerImages last
     // built the banner images from.
     override fun OnBannerClick(position: Int) {
         var mBundle =Bundle()
@@ -108,18 +108,18 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
         mJdList.addAll( t.jdlist)
         mPddList.addAll(t.pddlist)
         // The first banner shows tab 0's list, matching the initial mType of 0.
-        getSrtingUrl(mTbList)
+        setBannerImages(mTbList)
         setHotKeywords(t.hot_keyword.list.map { list -> list.keyword },true)
         var mList=AppUtils.getSearchHistory()
         // The history section is shown only when stored history is non-empty.
         if (mList!=null&& mList.size>0){
-            historical_records.visibility=android.view.View.VISIBLE
+            historical_records.visibility=View.VISIBLE
             var mSearchHistory=AppUtils.getSearchHistory()
             setHotKeywords(mSearchHistory,false)
         }
     }
     // A null list leaves the banner with no images.
-    fun getSrtingUrl(mList:List<SearchBean.TJPlist>?){
+    fun setBannerImages(mList:List<SearchBean.TJPlist>?){
         var imageUrl= listOf<String>().toMutableList()
         mList?.mapTo(imageUrl){ list-> list.img }
         mBanner.setImages(imageUrl).start()

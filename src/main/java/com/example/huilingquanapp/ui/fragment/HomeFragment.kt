@@ -1,5 +1,6 @@
 package com.example.huilingquanapp.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
@@ -72,10 +73,10 @@ class HomeFragment : BaseFragment(), HomContract.View, OnRefreshListener, OnLoad
             .setOnBannerListener(this)
         smart_refresh_layout.setOnRefreshListener(this)
         smart_refresh_layout.setOnLoadMoreListener(this)
-        mSearch.setOnClickListener { startActivity(android.content.Intent(activity, SearchMVPActivity::class.java)) }
+        mSearch.setOnClickListener { startActivity(Intent(activity, SearchMVPActivity::class.java)) }
         mMessage.setOnClickListener {
             if (SPUtils.isLogin(activity!!)) {
-                startActivity(android.content.Intent(activity, MessageMVPActivity::class.java))
+                startActivity(Intent(activity, MessageMVPActivity::class.java))
             } else {
                 val mBundle = Bundle()
                 mBundle.putInt("go", 3)
