@@ -52,7 +52,7 @@ class ActivePageMVPActivity :
         StatusBarUtils.setTranslucentForImageViewInFragment(this, 55, mViewlist)
         findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.mRecyclerView)
-            .addItemDecoration(MyDividerItemDecoration(this, 1))
+            .addItemDecoration(MyDividerItemDecoration(this, LinearLayoutManager.VERTICAL))
         mHomGoodsAdapter = HomGoodsAdapter(R.layout.andapter_hom_goods)
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = mHomGoodsAdapter
         mHomGoodsAdapter?.setOnItemClickListener(this)

@@ -135,7 +135,7 @@ class ProductDetailsPageMVPActivity :
         findViewById<RecyclerView>(R.id.mLikeGoods).addItemDecoration(
             MyDividerItemDecoration(
                 context,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         mHomGoodsAdapter = HomGoodsAdapter(

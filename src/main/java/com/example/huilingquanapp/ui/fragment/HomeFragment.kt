@@ -61,7 +61,7 @@ class HomeFragment : BaseFragment(), HomContract.View, OnRefreshListener, OnLoad
             Router.route(activity!!, mRecommendAdapter.data[position].path)
         }
         mGoodsRecyclerView.layoutManager = LinearLayoutManager(context)
-        mGoodsRecyclerView.addItemDecoration(MyDividerItemDecoration(context, 1))
+        mGoodsRecyclerView.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         mGoodsRecyclerView.adapter = mGoodsAdapter
         mGoodsAdapter.setOnItemClickListener { _, _, position ->
             val mBundle = Bundle()

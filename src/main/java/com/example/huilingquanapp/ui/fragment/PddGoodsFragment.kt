@@ -97,7 +97,7 @@ class PddGoodsFragment : BaseFragment(), View.OnClickListener, TJPFragmentContra
     mTJPFragmentPresenter = TJPFragmentPresenter()
     mTJPFragmentPresenter!!.attachView(this)
     mGoods_recycle.layoutManager = LinearLayoutManager(context)
-    mGoods_recycle.addItemDecoration(MyDividerItemDecoration(context, 1))
+    mGoods_recycle.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
     mHomGoodsAdapter = HomGoodsAdapter(R.layout.andapter_hom_goods)
     mHomGoodsAdapter!!.onItemClickListener = this
     mGoods_recycle.adapter = mHomGoodsAdapter

@@ -102,7 +102,7 @@ class TaoBaoGoodsFragment : BaseFragment(),View.OnClickListener,TJPFragmentContr
         mTJPFragmentPresenter=TJPFragmentPresenter()
         mTJPFragmentPresenter!!.attachView(this)
         mGoods_recycle.layoutManager = LinearLayoutManager(context)
-        mGoods_recycle.addItemDecoration(MyDividerItemDecoration(context, 1))
+        mGoods_recycle.addItemDecoration(MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         mHomGoodsAdapter= HomGoodsAdapter(R.layout.andapter_hom_goods)
         mHomGoodsAdapter!!.setOnItemClickListener(this)
         mGoods_recycle.adapter=mHomGoodsAdapter
