@@ -146,11 +146,11 @@ class InviteFriendsMVPActivity : BaseMVPActivity<InviteFriendsActivityContract.V
                     .builder()
                     .showAtLocation(mView, Gravity.BOTTOM, 0, 0)
             val cancel = mPopupWindow?.getItemView(R.id.mCancel)
-            val clearCacheCache = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.mViewGroup)
+            val viewGroup = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.mViewGroup)
             mAlbum = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.album) as AppCompatTextView
             val vxFriend = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.vx_frinde)
             val circleFriend = mPopupWindow?.getItemView(com.example.huilingquanapp.R.id.circle_friends)
-            clearCacheCache?.setOnClickListener {
+            viewGroup?.setOnClickListener {
                 mPopupWindow?.dismiss()
             }
 

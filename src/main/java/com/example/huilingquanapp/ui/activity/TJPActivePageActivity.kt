@@ -141,7 +141,7 @@ class TJPActivePageActivity : BaseActivity(), View.OnClickListener, TextView.OnE
                     val list = t.side?.list
                     // A missing or empty side list leaves the banner showing its previous images.
                     if (!list.isNullOrEmpty()) {
-                        val mImgList = java.util.ArrayList<String?>()
+                        val mImgList = ArrayList<String?>()
                         list.forEach {
                             mImgList.add(it.img)
                         }

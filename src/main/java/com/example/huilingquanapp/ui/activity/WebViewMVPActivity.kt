@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 
 class WebViewMVPActivity : BaseMVPActivity<BaseContract.BaseView, BasePresenter<BaseContract.BaseView>>() {
     private var webView: WebView? = null
-    private val mViewlist = java.util.ArrayList<View>()
+    private val mViewlist = ArrayList<View>()
 
     override fun initPresenter(): BasePresenter<BaseContract.BaseView> {
         return BasePresenter()
