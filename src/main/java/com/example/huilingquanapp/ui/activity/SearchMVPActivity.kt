@@ -60,8 +60,8 @@ private val mPddList=ArrayList<SearchBean.TJPlist>()
 
 
 
-    // The position indexes the list for the current mType. That list is the one setBannerImages last
-    // built the banner images from.
+    // The position indexes the list for the current mType. That list is the one
+    // setBannerImages last built the banner images from.
     override fun OnBannerClick(position: Int) {
         var mBundle =Bundle()
         when(mType){

@@ -27,8 +27,8 @@ class SetingMVPActivity :
     private var currentVersion = ""
 
     // Versions are compared part by part as integers. For example, "1.0.14" is less than "1.1.0",
-    // so the new-version mark shows. Any non-digit part makes toInt throw. currentVersion is the current
-    // version, filled in init.
+    // so the new-version mark shows. Any non-digit part makes toInt throw.
+    // currentVersion is the current version, filled in init.
     override fun setData(t: SettingBen) {
         // 解析版本号
         var newVersion = t.version.split(".").map { it.toInt() }

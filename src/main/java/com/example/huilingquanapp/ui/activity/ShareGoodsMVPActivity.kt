@@ -113,8 +113,8 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
 
     @SuppressLint("SetTextI18n")
     fun setPosterView(t: GoodsShareBen){
-        // Layout for goods with isCoupon == 0. Unlike setCouponPosterView it has no struck-through original
-        // price, and the bottom price has no coupon label.
+        // Layout for goods with isCoupon == 0. Unlike setCouponPosterView it has no struck-through
+        // original price, and the bottom price has no coupon label.
         mPosterView = findViewById<ViewStub>(R.id.view_stub1).inflate()
         val shopImg = mPosterView!!.findViewById<AppCompatImageView>(R.id.shop_img)
         val price = mPosterView!!.findViewById<AppCompatTextView>(R.id.price)
@@ -251,9 +251,9 @@ class ShareGoodsMVPActivity : BaseMVPActivity<ShareGoodsActivityContract.View?, 
     private var mPlatformIcon: Bitmap? = null
     private var mQrCodeBitmap: Bitmap? = null
     /**
-     * Lays mPosterView out at DisplayUtils.getWeight() wide, since it is never attached to a visible
-     * layout. It then saves it to a file and swaps that path into adapter slot 0, marking it
-     * selected.
+     * Lays mPosterView out at DisplayUtils.getWeight() wide, since it is never attached to a
+     * visible layout. It then saves it to a file and swaps that path into adapter slot 0, marking
+     * it selected.
      */
     fun imgCapy(){
         MyApplication.instance().cachedThreadPool?.execute {
